@@ -1,0 +1,108 @@
+package com.teldenor.peanut.education.settle.core.job.settle;
+
+import com.alibaba.fastjson.JSON;
+import com.teldenor.peanut.education.settle.core.domain.BasePageQueryDTO;
+import com.teldenor.peanut.education.settle.core.domain.PEducationStatementMemberPushDTO;
+import com.teldenor.peanut.education.settle.core.domain.Pager;
+import com.teldenor.peanut.education.settle.core.domain.PushStatementVO;
+import com.teldenor.peanut.education.settle.core.enumrator.StatementTypeEnum;
+import com.teldenor.peanut.education.settle.core.persistence.po.PEducationStatementMember;
+import com.teldenor.peanut.education.settle.core.persistence.po.PEducationStatementPushProcessing;
+import com.teldenor.peanut.education.settle.core.service.PEducationStatementMemberService;
+import com.teldenor.peanut.education.settle.core.service.PushPeanutEducationStatementService;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.annotation.Resource;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.scheduling.annotation.Scheduled;
+import org.springframework.stereotype.Component;
+
+/**
+ * 花生课堂业务和对账中心最终得到的对账单数据，定时推送(每5秒执行一次)-会员对账单-推送器
+ * 
+ * 
+ */
+@Component
+public class PushPeanutEducationMemberStatementHandler {
+	private static final Logger log = LoggerFactory.getLogger(PushPeanutEducationMemberStatementHandler.class);
+	@Resource
+	PEducationStatementMemberService pEducationStatementMemberService;
+	@Resource
+	PushPeanutEducationStatementService pushService;
+
+	/**
+	 * Runs every 5 seconds and handles only page 1, at most 50 pending member statement records
+	 * per run.
+	 */
+	@Scheduled(cron = "*/5 * * * * ?")
+	// 任务名称:PushPeanutEducationMemberStatementHandler,描述：花生课堂-会员对账单-详情同步至花生课堂提供业务JOB,5秒一次。cron表达式:*/5 * * * * ?
+	public void handler() {
+		log.info("pushPeanutEducationMemberStatementHandler is running");
+		PushStatementVO pushStatementVO = new PushStatementVO();
+		pushStatementVO.setPageIndex(1);
+		pushStatementVO.setPageSize(50);
+		pushStatementVO.setRetryWaittingHours(4);// 会员对账单数据4小时后重新推送。
+		// 查询待推送的会员对账单流水表记录;
+		BasePageQueryDTO basePageQueryDTO = new BasePageQueryDTO();
+		basePageQueryDTO.setPageIndex(pushStatementVO.getPageIndex());
+		basePageQueryDTO.setPageSize(pushStatementVO.getPageSize());
+		// Queries only pending records of the member statement type.
+		Pager<PEducationStatementPushProcessing> pushProcessingJsonResult = this.pushService
+				.getOrderStatementPushProcessingList(StatementTypeEnum.MEMBER_STATEMENT.getCode(), basePageQueryDTO);
+		// A missing page or content is logged as an error and ends the run, so idle periods
+		// produce one error line every 5 seconds.
+		if (pushProcessingJsonResult == null || pushProcessingJsonResult.getContent() == null) {
+			String errMsg = "需要推送的处理记录列表为空:kdbStatementMember";
+			log.error(errMsg);
+			return;
+		}
+		List<PEducationStatementPushProcessing> pushProcessingList = pushProcessingJsonResult.getContent();
+		if (pushProcessingList == null || pushProcessingList.size() <= 0) {
+			String errMsg = "需要推送的处理记录列表为空:kdbStatementMember";
+			log.error(errMsg);
+			return;
+		}
+		// The success mark at the end uses these ids from the pending records, not the ids of the
+		// details actually returned.
+		List<String> idList = pushProcessingList.stream().map(PEducationStatementPushProcessing::getStatementId)
+				.collect(Collectors.toList());
+		// 获取会员详单数据。
+		List<PEducationStatementMember> statementList = this.pEducationStatementMemberService
+				.getStatementMemberDetailByIdList(idList);
+		// Only null stops the run and keeps the records pending. An empty detail list still lets
+		// every id be marked successful.
+		if (statementList == null) {
+			String errMsg = "需要推送的处理记录列表为空:kdbStatementMember";
+			log.error(errMsg);
+			return;
+		}
+		List<PEducationStatementMemberPushDTO> pushDTOList = new ArrayList<PEducationStatementMemberPushDTO>();
+		for (PEducationStatementMember pEducationStatementMember : statementList) {
+			PEducationStatementMemberPushDTO pEducationStatementMemberPushDTO = new PEducationStatementMemberPushDTO();
+			pEducationStatementMemberPushDTO.setAccountDate(pEducationStatementMember.getAccountDate());
+			pEducationStatementMemberPushDTO
+					.setCommissionAmountMemberAfter(pEducationStatementMember.getCommissionAmountMemberAfter());
+			pEducationStatementMemberPushDTO
+					.setCommissionAmountMemberBefore(pEducationStatementMember.getCommissionAmountMemberBefore());
+			pEducationStatementMemberPushDTO.setCompanyId(pEducationStatementMember.getCompanyId());
+			// The operator id from the statement is stored in the DTO's operator field.
+			pEducationStatementMemberPushDTO.setOperator(pEducationStatementMember.getOperatorId());
+			pEducationStatementMemberPushDTO.setUserId(pEducationStatementMember.getUserId());
+			pEducationStatementMemberPushDTO.setStatementId(pEducationStatementMember.getStatementId());
+			pushDTOList.add(pEducationStatementMemberPushDTO);
+		}
+		// The whole batch is serialized with fastjson as one array and written to the info log for
+		// tracing.
+		String jsonData = JSON.toJSONString(pushDTOList);
+		log.info("kdbStatementMember,data:" + jsonData);
+		// 更新推送记录为成功。
+		pushService.onStatementPushSuccess(StatementTypeEnum.MEMBER_STATEMENT, idList);
+		log.info("pushPeanutEducationMemberStatementHandler run success");
+	}
+
+}
