@@ -1,0 +1,39 @@
+package com.teldenor.peanut.education.settle.core.persistence.po;
+
+import java.io.Serializable;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+/**
+ * 待推送的对账单
+ */
+@Entity
+@Table(name = "p_education_statement_push_processing", schema = "community", catalog = "")
+public class PEducationStatementPushProcessing implements Serializable {
+    private String statementId;
+    private Integer statementType;//StatementTypeEnum
+
+    @Id
+    @Column(name = "statement_id")
+    public String getStatementId() {
+        return statementId;
+    }
+
+    public void setStatementId(String statementId) {
+        this.statementId = statementId;
+    }
+
+    @Basic
+    @Column(name = "statement_type")
+    public Integer getStatementType() {
+        return statementType;
+    }
+
+    public void setStatementType(Integer statementType) {
+        this.statementType = statementType;
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the maker's shared library (com.teldenor.common), which is not published:
+ * only the members this service calls, written from their callers.
+ */
+package com.teldenor.common.biz.enumerate.third;
+
+/**
+ * Order statuses of the education orders (t_sync_order_all_commission_detail.order_status):
+ * 3 is completed, 4 is closed.
+ */
+public enum ThirdFrameworkOrderStatusEnum {
+    OVER(4, "交易关闭");
+
+    private Integer code;
+    private String msg;
+
+    ThirdFrameworkOrderStatusEnum(Integer code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public Integer getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
