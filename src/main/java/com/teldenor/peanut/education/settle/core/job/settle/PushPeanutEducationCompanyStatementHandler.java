@@ -6,6 +6,7 @@ import com.teldenor.peanut.education.settle.core.domain.PEducationStatementCompa
 import com.teldenor.peanut.education.settle.core.domain.Pager;
 import com.teldenor.peanut.education.settle.core.domain.PushStatementVO;
 import com.teldenor.peanut.education.settle.core.enumrator.StatementTypeEnum;
+import com.teldenor.peanut.education.settle.core.job.feignclient.OnlineOrderPushFeignClient;
 import com.teldenor.peanut.education.settle.core.persistence.po.PEducationStatementCompany;
 import com.teldenor.peanut.education.settle.core.persistence.po.PEducationStatementPushProcessing;
 import com.teldenor.peanut.education.settle.core.service.PEducationStatementCompanyService;
@@ -35,6 +36,8 @@ public class PushPeanutEducationCompanyStatementHandler {
 	PEducationStatementCompanyService pEducationStatementCompanyService;
 	@Resource
 	PushPeanutEducationStatementService pushService;
+	@Resource
+	OnlineOrderPushFeignClient onlineOrderPushFeignClient;
 
 	/**
 	 * Runs every 5 seconds and handles only page 1, at most 50 pending records. A backlog drains
@@ -118,6 +121,7 @@ public class PushPeanutEducationCompanyStatementHandler {
 		// each run's content can be traced by statement id.
 		String jsonData = JSON.toJSONString(pushDTOList);
 		log.info("kdbStatementCompany,data:" + jsonData);
+		onlineOrderPushFeignClient.kdbStatementCompany(jsonData);
 		// 更新推送记录为成功。
 		pushService.onStatementPushSuccess(StatementTypeEnum.COMPANY_STATEMENT, idList);
 		log.info("pushPeanutEducationCompanyStatementHandler run success");

@@ -6,6 +6,7 @@ import com.teldenor.peanut.education.settle.core.domain.PEducationStatementMembe
 import com.teldenor.peanut.education.settle.core.domain.Pager;
 import com.teldenor.peanut.education.settle.core.domain.PushStatementVO;
 import com.teldenor.peanut.education.settle.core.enumrator.StatementTypeEnum;
+import com.teldenor.peanut.education.settle.core.job.feignclient.OnlineOrderPushFeignClient;
 import com.teldenor.peanut.education.settle.core.persistence.po.PEducationStatementMember;
 import com.teldenor.peanut.education.settle.core.persistence.po.PEducationStatementPushProcessing;
 import com.teldenor.peanut.education.settle.core.service.PEducationStatementMemberService;
@@ -34,6 +35,8 @@ public class PushPeanutEducationMemberStatementHandler {
 	PEducationStatementMemberService pEducationStatementMemberService;
 	@Resource
 	PushPeanutEducationStatementService pushService;
+	@Resource
+	OnlineOrderPushFeignClient onlineOrderPushFeignClient;
 
 	/**
 	 * Runs every 5 seconds and handles only page 1, at most 50 pending member statement records
@@ -100,6 +103,7 @@ public class PushPeanutEducationMemberStatementHandler {
 		// tracing.
 		String jsonData = JSON.toJSONString(pushDTOList);
 		log.info("kdbStatementMember,data:" + jsonData);
+		onlineOrderPushFeignClient.kdbStatementMember(jsonData);
 		// 更新推送记录为成功。
 		pushService.onStatementPushSuccess(StatementTypeEnum.MEMBER_STATEMENT, idList);
 		log.info("pushPeanutEducationMemberStatementHandler run success");

@@ -6,6 +6,7 @@ import com.teldenor.peanut.education.settle.core.domain.PEducationStatementOpera
 import com.teldenor.peanut.education.settle.core.domain.Pager;
 import com.teldenor.peanut.education.settle.core.domain.PushStatementVO;
 import com.teldenor.peanut.education.settle.core.enumrator.StatementTypeEnum;
+import com.teldenor.peanut.education.settle.core.job.feignclient.OnlineOrderPushFeignClient;
 import com.teldenor.peanut.education.settle.core.persistence.po.PEducationStatementOperator;
 import com.teldenor.peanut.education.settle.core.persistence.po.PEducationStatementPushProcessing;
 import com.teldenor.peanut.education.settle.core.service.PEducationStatementOperatorService;
@@ -34,6 +35,8 @@ public class PushPeanutEducationOperatorStatementHandler {
 	PEducationStatementOperatorService pEducationStatementOperatorService;
 	@Resource
 	PushPeanutEducationStatementService pushService;
+	@Resource
+	OnlineOrderPushFeignClient onlineOrderPushFeignClient;
 
 	/**
 	 * Runs every 5 seconds and handles only page 1, at most 50 pending operator statement records
@@ -110,6 +113,7 @@ public class PushPeanutEducationOperatorStatementHandler {
 		// tracing.
 		String jsonData = JSON.toJSONString(pushDTOList);
 		log.info("kdbStatementOperator,data:" + jsonData);
+		onlineOrderPushFeignClient.kdbStatementOperator(jsonData);
 		// 更新推送记录为成功。
 		pushService.onStatementPushSuccess(StatementTypeEnum.OPERATOR_STATEMENT, idList);
 		log.info("pushPeanutEducationOperatorStatementHandler run success");
