@@ -74,8 +74,8 @@ public class ExpressOrderIncomeSyncHandler {
                 //初始化查询参数
                 SynchronizeOrderListDTO synchronizeOrderListDTO = new SynchronizeOrderListDTO();
                 synchronizeOrderListDTO.setBizTime(bizTime);
-                int pageIndex = 0;
-                // Reads pages of 50 from index 0 until a null or empty page comes back. bizTime
+                int pageIndex = 1;
+                // Reads pages of 50 from index 1 until a null or empty page comes back. bizTime
                 // stays fixed across pages.
                 while (true) {
                     synchronizeOrderListDTO.setPageIndex(pageIndex);

@@ -71,8 +71,8 @@ public class HuaXiangCardOrderIncomeSyncHandler {
                 //初始化查询参数
                 SynchronizeOrderListDTO synchronizeOrderListDTO = new SynchronizeOrderListDTO();
                 synchronizeOrderListDTO.setBizTime(bizTime);
-                int pageIndex = 0;
-                // Walks pages from index 0 with the same bizTime until a page comes back null or
+                int pageIndex = 1;
+                // Walks pages from index 1 with the same bizTime until a page comes back null or
                 // empty.
                 while (true) {
                     synchronizeOrderListDTO.setPageIndex(pageIndex);

@@ -69,8 +69,8 @@ public class LittleStoreOrderIncomeSyncHandler {
                 //初始化查询参数
                 SynchronizeOrderListDTO synchronizeOrderListDTO = new SynchronizeOrderListDTO();
                 synchronizeOrderListDTO.setBizTime(bizTime);
-                int pageIndex = 0;
-                // Pages of 50 from index 0 with a fixed bizTime. The loop ends on a null or empty
+                int pageIndex = 1;
+                // Pages of 50 from index 1 with a fixed bizTime. The loop ends on a null or empty
                 // page.
                 while (true) {
                     synchronizeOrderListDTO.setPageIndex(pageIndex);

@@ -71,8 +71,8 @@ public class PeanutEducationOrderIncomeSyncHandler {
                 //初始化查询参数
                 SynchronizeOrderListDTO synchronizeOrderListDTO = new SynchronizeOrderListDTO();
                 synchronizeOrderListDTO.setBizTime(bizTime);
-                int pageIndex = 0;
-                // Walks pages of 50 from index 0 with bizTime fixed. The loop ends on a null or
+                int pageIndex = 1;
+                // Walks pages of 50 from index 1 with bizTime fixed. The loop ends on a null or
                 // empty page.
                 while (true) {
                     synchronizeOrderListDTO.setPageIndex(pageIndex);
