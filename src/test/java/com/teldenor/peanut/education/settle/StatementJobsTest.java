@@ -5,7 +5,6 @@ import com.teldenor.peanut.education.settle.core.domain.PushStatementVO;
 import com.teldenor.peanut.education.settle.core.service.PushPeanutEducationStatementService;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
