@@ -8,22 +8,16 @@ package com.teldenor.common.biz.enumerate.financialmanagement;
  * Withdrawal statuses, compared with fm_with_draw.STATUS.
  */
 public enum WithDrawStatusEnum {
-    TRANSFER_SUCCESS(3, "转账成功"),
-    TRANSFER_FAILED(4, "转账失败");
+    TRANSFER_SUCCESS(3),
+    TRANSFER_FAILED(4);
 
     private Integer code;
-    private String msg;
 
-    WithDrawStatusEnum(Integer code, String msg) {
+    WithDrawStatusEnum(Integer code) {
         this.code = code;
-        this.msg = msg;
     }
 
     public Integer getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 }

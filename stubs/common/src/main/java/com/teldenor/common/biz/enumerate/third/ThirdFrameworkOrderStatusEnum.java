@@ -9,21 +9,15 @@ package com.teldenor.common.biz.enumerate.third;
  * 3 is completed, 4 is closed.
  */
 public enum ThirdFrameworkOrderStatusEnum {
-    OVER(4, "交易关闭");
+    OVER(4);
 
     private Integer code;
-    private String msg;
 
-    ThirdFrameworkOrderStatusEnum(Integer code, String msg) {
+    ThirdFrameworkOrderStatusEnum(Integer code) {
         this.code = code;
-        this.msg = msg;
     }
 
     public Integer getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 }
