@@ -5,13 +5,20 @@ import com.teldenor.peanut.education.settle.core.job.income.HuaXiangCardOrderInc
 import com.teldenor.peanut.education.settle.core.job.income.LittleStoreOrderIncomeSyncHandler;
 import com.teldenor.peanut.education.settle.core.job.income.OrderIncomeSyncHandler;
 import com.teldenor.peanut.education.settle.core.job.income.RepairExpressOrderTeamLeaderHandler;
+import com.teldenor.peanut.education.settle.core.persistence.po.LittleIncomeOrderEntity;
+import com.teldenor.peanut.education.settle.core.service.income.ExpressOrderIncomeSyncService;
+import com.teldenor.peanut.education.settle.core.service.income.HuaXiangCardOrderIncomeSyncService;
+import com.teldenor.peanut.education.settle.core.service.income.PeanutEducationOrderIncomeSyncService;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +26,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.ResponseEntity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -41,6 +49,13 @@ public class OrderIncomeJobsTest extends SettleTestSupport {
     private OrderIncomeSyncHandler orderIncomeSyncHandler;
     @Autowired
     private RepairExpressOrderTeamLeaderHandler repairExpressOrderTeamLeaderHandler;
+
+    @Autowired
+    private PeanutEducationOrderIncomeSyncService peanutEducationOrderIncomeSyncService;
+    @Autowired
+    private ExpressOrderIncomeSyncService expressOrderIncomeSyncService;
+    @Autowired
+    private HuaXiangCardOrderIncomeSyncService huaXiangCardOrderIncomeSyncService;
 
     private final long now = System.currentTimeMillis() / 1000 * 1000;
 
@@ -205,6 +220,70 @@ public class OrderIncomeJobsTest extends SettleTestSupport {
     }
 
     @Test
+    public void twoDetailsOfOneOrderKeepTheirOwnIncomeRows() {
+        educationDetail("E1", 3, now - DAY, null);
+        educationDetail("E2", 3, now - DAY, null);
+        expressDetail("X1", LEADER, now - DAY);
+        expressDetail("X2", LEADER, now - DAY);
+        jdbc.update("update t_sync_order_all_commission_detail set order_no = 'ENO'");
+        jdbc.update("update s_express_settle_order_commission_detail set order_no = 'XNO'");
+        queue("E1", 1);
+        queue("E2", 1);
+        queue("X1", 2);
+        queue("X2", 2);
+
+        assertTrue(post("repairOrderIncome?param=1|10|1|1").getBoolean("data"));
+        assertTrue(post("repairOrderIncome?param=1|10|2|1").getBoolean("data"));
+
+        assertEquals(Arrays.asList(3, 3, 3, 3), jdbc.queryForList(
+                "select count(*) from t_order_income group by order_detail_id order by order_detail_id", Integer.class));
+    }
+
+    private static Set<String> ids(List<LittleIncomeOrderEntity> summary, int leaveOutType) {
+        return summary.stream().filter(x -> x.getStatisticsType() != leaveOutType).map(LittleIncomeOrderEntity::getId).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void inMemorySummariesGiveTheSqlRowsForDetailsWithoutAMember() {
+        educationDetail("E5", 3, now - DAY, null);
+        expressDetail("X5", "buyer-1", now - DAY);
+        huaXiangDetail("Q5", "2026-12-01 10:00:00");
+        jdbc.update("update t_sync_order_all_commission_detail set recommend_member_long_id = null");
+        jdbc.update("update s_express_settle_order_commission_detail set recommend_team_id = null, diary_operator_after_tax_commission = 0");
+        jdbc.update("update t_qyk_sync_order_commission_detail set operator_id = null");
+
+        List<LittleIncomeOrderEntity> education = peanutEducationOrderIncomeSyncService.getIncomeSummaryByOrderIdEx("E5");
+        assertEquals(3, education.size());
+        assertEquals(ids(peanutEducationOrderIncomeSyncService.getIncomeSummaryByOrderId("E5"), 0), ids(education, 0));
+        // the operator's zero commission is not shown, and only the SQL has the buyer's row
+        List<LittleIncomeOrderEntity> express = expressOrderIncomeSyncService.getIncomeSummaryByOrderIdEx("X5");
+        assertEquals(2, express.size());
+        assertEquals(ids(expressOrderIncomeSyncService.getIncomeSummaryByOrderId("X5"), 5), ids(express, 5));
+        List<LittleIncomeOrderEntity> huaXiang = huaXiangCardOrderIncomeSyncService.getIncomeSummaryByOrderIdEx("Q5");
+        assertEquals(2, huaXiang.size());
+        assertEquals(ids(huaXiangCardOrderIncomeSyncService.getIncomeSummaryByOrderId("Q5"), 0), ids(huaXiang, 0));
+    }
+
+    @Test
+    public void aFailedSaveOfIncomeRowsIsReportedAndKeepsTheQueue() {
+        // title and SKU name together are too long for the income row's product name
+        huaXiangDetail("Q1", "2026-12-01 10:00:00");
+        expressDetail("X1", "buyer-1", now - DAY);
+        String title = new String(new char[200]).replace('\0', 't');
+        String sku = new String(new char[100]).replace('\0', 's');
+        jdbc.update("update t_qyk_sync_order_commission_detail set title = ?, sku_title = ?", title, sku);
+        jdbc.update("update s_express_settle_order_commission_detail set title = ?, good_sku_name = ?", title, sku);
+        queue("Q1", 5);
+        queue("X1", 2);
+
+        assertFalse(post("repairOrderIncome?param=1|10|5|1").getBoolean("data"));
+        assertFalse(post("repairOrderIncome?param=1|10|2|1").getBoolean("data"));
+
+        assertEquals(0, count("select count(*) from t_order_income"));
+        assertEquals(2, count("select count(*) from t_order_income_queue"));
+    }
+
+    @Test
     public void scheduledQueueJobTurnsHuaXiangCardQueueIntoIncomeRows() throws Exception {
         huaXiangDetail("Q1", "2026-12-01 10:00:00");
         queue("Q1", 5);
@@ -243,14 +322,14 @@ public class OrderIncomeJobsTest extends SettleTestSupport {
     }
 
     @Test
-    public void queueParamParsingDropsEmptyPartsAndRejectsAnotherOrderType() {
+    public void queueParamParsingKeepsEmptyPartsInPlaceAndRejectsAnotherOrderType() {
         expressDetail("X1", LEADER, now - DAY);
         expressDetail("X2", LEADER, now - DAY);
         queue("X1", 2);
         queue("X2", 2);
 
-        // "1||1" is pageIndex 1, pageSize 1, and the default order type 2
-        post("repairOrderIncome?param=1||1");
+        // "|1|2" is the default pageIndex 1, pageSize 1, and order type 2
+        post("repairOrderIncome?param=|1|2");
         assertEquals(1, count("select count(*) from t_order_income_queue"));
 
         ResponseEntity<String> other = rest.postForEntity("/underline/peanut/education/repairOrderIncome?param=1|10|4|1", null, String.class);

@@ -98,6 +98,24 @@ public class StatementJobsTest extends SettleTestSupport {
     }
 
     @Test
+    public void partiesWhoseIdsRunTogetherGetStatementsOfTheirOwn() {
+        long t = settleTime();
+        // company C1 with operator 1 and member 23, and with operator 12 and member 3;
+        // company C11 with operator 2, which is its own member
+        detail("d1", t, 3, "C1", 1, "5, 5, 0", 23, "3, 3, 0", 1, "4, 4, 0");
+        detail("d2", t, 3, "C1", 12, "5, 5, 0", 3, "3, 3, 0", 12, "4, 4, 0");
+        detail("d3", t, 3, "C11", 2, "5, 5, 0", 2, "3, 3, 0", 2, "4, 4, 0");
+
+        assertTrue(post("buildStatement?settleTime=" + t).getBoolean("data"));
+
+        assertEquals(2, jdbc.queryForObject("select count(*) from p_education_statement_member", Integer.class).intValue());
+        assertEquals(0, new BigDecimal("3").compareTo(amount("p_education_statement_member", "commission_amount_member_before", "user_id = '23'")));
+        assertEquals(3, jdbc.queryForObject("select count(*) from p_education_statement_operator", Integer.class).intValue());
+        assertEquals(0, new BigDecimal("9").compareTo(amount("p_education_statement_operator", "commission_amount_operator_before", "operator_id = '12'")));
+        assertEquals(2, jdbc.queryForObject("select count(*) from p_education_statement_company", Integer.class).intValue());
+    }
+
+    @Test
     public void pushStatementsSendsEachTypeToTheReceiverAndMovesItToTheAckTable() {
         String company = unique("sc");
         String operator = unique("so");
@@ -111,6 +129,8 @@ public class StatementJobsTest extends SettleTestSupport {
                 + "commission_amount_member_before) values (?, 'C1', '1001', '2002', '2026-02', 4)", member);
         jdbc.update("insert into p_education_statement_push_processing (statement_id, statement_type) values (?, 1), (?, 2), (?, 3)",
                 company, operator, member);
+        // pending rows whose statements are not there stay pending
+        jdbc.update("insert into p_education_statement_push_processing (statement_id, statement_type) values ('gone1', 1), ('gone2', 2), ('gone3', 3)");
 
         long before = System.currentTimeMillis();
         assertTrue(post("pushCompanyStatement?param=x").getBoolean("success"));
@@ -121,9 +141,15 @@ public class StatementJobsTest extends SettleTestSupport {
         assertEquals(0, new BigDecimal("50.75").compareTo(statements.getJSONObject("1").getJSONObject(company).getBigDecimal("invoiceAmount")));
         assertEquals("1001", statements.getJSONObject("2").getJSONObject(operator).getString("operator"));
         assertEquals("2002", statements.getJSONObject("3").getJSONObject(member).getString("userId"));
-        assertEquals(0, jdbc.queryForObject("select count(*) from p_education_statement_push_processing", Integer.class).intValue());
+        assertEquals(3, jdbc.queryForObject("select count(*) from p_education_statement_push_processing where statement_id like 'gone%'", Integer.class).intValue());
+        assertEquals(3, jdbc.queryForObject("select count(*) from p_education_statement_push_processing", Integer.class).intValue());
         assertEquals(3, jdbc.queryForObject("select count(*) from p_education_statement_push_processing_ack where create_time >= ?",
                 Integer.class, before).intValue());
+
+        // a pending page with no statement at all is left as it is
+        jdbc.update("delete from p_education_statement_push_processing where statement_id <> 'gone1'");
+        assertTrue(post("pushCompanyStatement?param=x").getBoolean("success"));
+        assertEquals(1, jdbc.queryForObject("select count(*) from p_education_statement_push_processing", Integer.class).intValue());
     }
 
     @Test
@@ -159,8 +185,8 @@ public class StatementJobsTest extends SettleTestSupport {
         assertEquals(Integer.valueOf(20), parsed.getPageSize());
         assertEquals(Integer.valueOf(6), parsed.getRetryWaittingHours());
         parsed = service.getPeauntEducationStatementParam("|20");
-        assertEquals(Integer.valueOf(20), parsed.getPageIndex());
-        assertEquals(Integer.valueOf(8), parsed.getPageSize());
+        assertEquals(Integer.valueOf(1), parsed.getPageIndex());
+        assertEquals(Integer.valueOf(20), parsed.getPageSize());
         parsed = service.getPeauntEducationStatementParam("-1|x");
         assertEquals(Integer.valueOf(1), parsed.getPageIndex());
         assertEquals(Integer.valueOf(8), parsed.getPageSize());

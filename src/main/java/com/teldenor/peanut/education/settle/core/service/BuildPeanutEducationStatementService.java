@@ -154,7 +154,7 @@ public class BuildPeanutEducationStatementService {
                         "\t\t:belongPeriod account_date,\n" +
                         "\t\t(super_member_pre_commission - super_member_sub_amount) commission_amount_member_before,\n" +
                         "\t\t(super_member_commission - super_member_sub_amount) commission_amount_member_after,\n" +
-                        "\t\tmd5(concat(company_id, operator_long_id, super_member_long_id, settle_time)) statement_id,\n" +
+                        "\t\tmd5(concat(company_id, '|', operator_long_id, '|', super_member_long_id, '|', settle_time)) statement_id,\n" +
                         "\t\tsettle_time,\n" +
                         "\t\tis_all_settle,\n" +
                         "\t\torder_type\n" +
@@ -172,7 +172,7 @@ public class BuildPeanutEducationStatementService {
                         "\t\t:belongPeriod account_date,\n" +
                         "\t\t(recommend_member_pre_commission - recommend_member_sub_amount) commission_amount_member_before,\n" +
                         "\t\t(recommend_member_commission - recommend_member_sub_amount) commission_amount_member_after,\n" +
-                        "\t\tmd5(concat(company_id, operator_long_id, recommend_member_long_id, settle_time)) statement_id,\n" +
+                        "\t\tmd5(concat(company_id, '|', operator_long_id, '|', recommend_member_long_id, '|', settle_time)) statement_id,\n" +
                         "\t\tsettle_time,\n" +
                         "\t\tis_all_settle,\n" +
                         "\t\torder_type\n" +
@@ -189,7 +189,8 @@ public class BuildPeanutEducationStatementService {
                         "\tstatement_id";
                 // Member statement: each marked detail row yields two candidate rows, one for the
                 // super member and one for the recommend member. statement_id is md5 of company,
-                // operator, member and settle time, and rows are grouped by it, so each member
+                // operator, member and settle time, joined by '|' so that ids whose digits run
+                // together stay apart, and rows are grouped by it, so each member
                 // gets one row per operator. Where the member is the operator, the row is dropped,
                 // because that share goes to the operator statement. A null in any concat argument
                 // makes concat and md5 null, so the is not null filter drops that row. before =
@@ -243,7 +244,7 @@ public class BuildPeanutEducationStatementService {
                         "\t\t- if(recommend_member_long_id <> operator_long_id,recommend_member_sub_amount,0)) commission_amount_member_after,\n" +
                         "\t\t(company_pre_commission - company_sub_amount) commission_amount_company_before,\n" +
                         "\t\t(company_commission - company_sub_amount) commission_amount_company_after,\n" +
-                        "\t\tmd5(concat(company_id, operator_long_id, settle_time)) statement_id,\n" +
+                        "\t\tmd5(concat(company_id, '|', operator_long_id, '|', settle_time)) statement_id,\n" +
                         "\t\tsettle_time,\n" +
                         "\t\tis_all_settle,\n" +
                         "\t\torder_type\n" +

@@ -135,8 +135,8 @@ public class PushPeanutEducationStatementService {
 
     /**
      * Parses "pageIndex|pageSize|retryWaittingHours", for example "2|20|6". Missing or non-numeric
-     * parts keep the defaults 1, 8 and 4. StringUtils.split drops empty tokens, so "|20" yields
-     * one token and sets pageIndex to 20.
+     * parts keep the defaults 1, 8 and 4. Empty parts keep their place, so "|20" keeps pageIndex 1
+     * and sets pageSize to 20.
      */
     public PushStatementVO getPeauntEducationStatementParam(String param) {
         PushStatementVO pushStatementVO = new PushStatementVO();
@@ -144,7 +144,7 @@ public class PushPeanutEducationStatementService {
         pushStatementVO.setPageSize(8);
         pushStatementVO.setRetryWaittingHours(4);
         if (StringUtils.isNotEmpty(param)) {
-            String[] parameters = StringUtils.split(param, "|");
+            String[] parameters = StringUtils.splitPreserveAllTokens(param, "|");
             if (parameters != null) {
                 // isNumeric rejects signs and decimals, so negative values keep the default. A
                 // digit string beyond int range passes the check, but parseInt then throws

@@ -43,8 +43,6 @@ public class WithDrawCheckAccountService {
     private String appId;
     @Value("${community.withdraw.transfer.notify.dingding.url}")
     private String dingTalkUrl;
-    private String withDrawDeveloperId;
-    private String withDrawKey;
 
     @Autowired
     FmWithDrawDeveloperDao fmWithDrawDeveloperDao;
@@ -68,11 +66,11 @@ public class WithDrawCheckAccountService {
     }
 
     public FrameworkJsonResult<Object> queryTransferResult(String outTradeNo,Long devId) {
-        withDrawDeveloperId = String.valueOf(devId);
+        String withDrawDeveloperId = String.valueOf(devId);
         FmWithDrawDeveloper fmWithDrawDeveloper = fmWithDrawDeveloperDao.findOne(
                 Long.valueOf(withDrawDeveloperId)
         );
-        withDrawKey = fmWithDrawDeveloper.getAppKey();
+        String withDrawKey = fmWithDrawDeveloper.getAppKey();
 
         // TreeMap keeps keys sorted, so the signed string is always built as appId, developerId,
         // outTradeNo, signType.

@@ -95,6 +95,6 @@ public class LittleStoreOrderIncomeSyncHandler {
                 }
             }
         }
-        log.error("run littleStoreOrderIncomeSyncHandler success");
+        log.info("run littleStoreOrderIncomeSyncHandler success");
     }
 }

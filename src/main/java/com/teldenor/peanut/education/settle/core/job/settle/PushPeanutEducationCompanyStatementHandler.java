@@ -74,16 +74,16 @@ public class PushPeanutEducationCompanyStatementHandler {
 			log.error(errMsg);
 			return;
 		}
-		// These ids come from the pending records, not from the details fetched below. The success
-		// mark at the end uses this same list, so an id with no matching detail is still marked.
+		// These ids come from the pending records. The success mark at the end takes only the ids
+		// of the details fetched below, so an id with no matching detail stays pending.
 		List<String> idList = pushProcessingList.stream().map(PEducationStatementPushProcessing::getStatementId)
 				.collect(Collectors.toList());
 		// 获取公司详单数据。
 		List<PEducationStatementCompany> statementCompanyList = this.pEducationStatementCompanyService
 				.getStatementCompanyDetailByIdList(idList);
-		// A null detail list stops the run before anything is marked, so the records stay pending
-		// for the next run. An empty list passes, and all ids are then marked successful.
-		if (statementCompanyList == null) {
+		// A null or empty detail list stops the run before anything is marked, so the records stay
+		// pending for the next run.
+		if (statementCompanyList == null || statementCompanyList.isEmpty()) {
 			String errMsg = "需要推送的处理记录列表为空:kdbStatementCompany";
 			log.error(errMsg);
 			return;
@@ -123,7 +123,8 @@ public class PushPeanutEducationCompanyStatementHandler {
 		log.info("kdbStatementCompany,data:" + jsonData);
 		onlineOrderPushFeignClient.kdbStatementCompany(jsonData);
 		// 更新推送记录为成功。
-		pushService.onStatementPushSuccess(StatementTypeEnum.COMPANY_STATEMENT, idList);
+		pushService.onStatementPushSuccess(StatementTypeEnum.COMPANY_STATEMENT, statementCompanyList.stream()
+				.map(PEducationStatementCompany::getStatementId).collect(Collectors.toList()));
 		log.info("pushPeanutEducationCompanyStatementHandler run success");
 	}
 }

@@ -70,16 +70,14 @@ public class PushPeanutEducationMemberStatementHandler {
 			log.error(errMsg);
 			return;
 		}
-		// The success mark at the end uses these ids from the pending records, not the ids of the
-		// details actually returned.
+		// The success mark at the end takes only the ids of the details actually returned.
 		List<String> idList = pushProcessingList.stream().map(PEducationStatementPushProcessing::getStatementId)
 				.collect(Collectors.toList());
 		// 获取会员详单数据。
 		List<PEducationStatementMember> statementList = this.pEducationStatementMemberService
 				.getStatementMemberDetailByIdList(idList);
-		// Only null stops the run and keeps the records pending. An empty detail list still lets
-		// every id be marked successful.
-		if (statementList == null) {
+		// A null or empty detail list stops the run and keeps the records pending.
+		if (statementList == null || statementList.isEmpty()) {
 			String errMsg = "需要推送的处理记录列表为空:kdbStatementMember";
 			log.error(errMsg);
 			return;
@@ -105,7 +103,8 @@ public class PushPeanutEducationMemberStatementHandler {
 		log.info("kdbStatementMember,data:" + jsonData);
 		onlineOrderPushFeignClient.kdbStatementMember(jsonData);
 		// 更新推送记录为成功。
-		pushService.onStatementPushSuccess(StatementTypeEnum.MEMBER_STATEMENT, idList);
+		pushService.onStatementPushSuccess(StatementTypeEnum.MEMBER_STATEMENT, statementList.stream()
+				.map(PEducationStatementMember::getStatementId).collect(Collectors.toList()));
 		log.info("pushPeanutEducationMemberStatementHandler run success");
 	}
 

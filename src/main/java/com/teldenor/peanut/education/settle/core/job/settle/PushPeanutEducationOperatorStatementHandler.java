@@ -67,16 +67,14 @@ public class PushPeanutEducationOperatorStatementHandler {
 			log.error(errMsg);
 			return;
 		}
-		// The success mark at the end uses these ids from the pending records, not the ids of the
-		// details actually returned.
+		// The success mark at the end takes only the ids of the details actually returned.
 		List<String> idList = pushProcessingList.getContent().stream()
 				.map(PEducationStatementPushProcessing::getStatementId).collect(Collectors.toList());
 		// 获取运营公司详单数据。
 		List<PEducationStatementOperator> statementList = this.pEducationStatementOperatorService
 				.getStatementOperatorDetailByIdList(idList);
-		// Only null stops the run and keeps the records pending. An empty detail list still lets
-		// every id be marked successful.
-		if (statementList == null) {
+		// A null or empty detail list stops the run and keeps the records pending.
+		if (statementList == null || statementList.isEmpty()) {
 			String errMsg="需要推送的处理记录列表为空:kdbStatementOperator";
 			log.error(errMsg);
 			return;
@@ -115,7 +113,8 @@ public class PushPeanutEducationOperatorStatementHandler {
 		log.info("kdbStatementOperator,data:" + jsonData);
 		onlineOrderPushFeignClient.kdbStatementOperator(jsonData);
 		// 更新推送记录为成功。
-		pushService.onStatementPushSuccess(StatementTypeEnum.OPERATOR_STATEMENT, idList);
+		pushService.onStatementPushSuccess(StatementTypeEnum.OPERATOR_STATEMENT, statementList.stream()
+				.map(PEducationStatementOperator::getStatementId).collect(Collectors.toList()));
 		log.info("pushPeanutEducationOperatorStatementHandler run success");
 	}
 }

@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -107,10 +108,11 @@ public class ExpressOrderIncomeSyncService {
         // out; the buyer row always has display 1. Income is gross commission minus sub amount,
         // e.g. 10.00 - 4.00 = 6.00. is_balance is -1 when a positive commission is fully deducted
         // (10 - 10). It is 1 when the net is positive and team_settle_time (epoch millis, divided
-        // by 1000) has passed, and 0 otherwise. The id hashes order, role and member (a null
-        // member as -1), so the same row keeps the same id across reads.
+        // by 1000) has passed, and 0 otherwise. The id hashes order, detail, role and member (a
+        // null member as -1), as the Java summary does, so the same row keeps the same id across
+        // reads.
         String sql = "select\n" +
-                "	md5(concat(order_id, order_id, statisticsType, ifnull(member_id,-1), 1)) id,\n" +
+                "	md5(concat(order_id, order_detail_id, statisticsType, ifnull(member_id,-1), 1)) id,\n" +
                 "	statisticsType statistics_type,\n" +
                 "	order_id ,\n" +
                 "	order_detail_id ,\n" +
@@ -509,6 +511,8 @@ public class ExpressOrderIncomeSyncService {
         expressOrderCommission.setDisplay(isOperatorDisplay);
         commissions.add(expressOrderCommission);
 
+        // Rows with a zero gross commission are not shown, as in the SQL summary.
+        commissions.removeIf(x -> x.getDisplay() == 0);
         // List keys compare by element, so the three strings form a composite key. The three rows
         // built above carry different statistics types, so each group holds one row and its sum
         // equals that row's income amount.
@@ -537,7 +541,7 @@ public class ExpressOrderIncomeSyncService {
           // The first source row of the group supplies every field that is not summed.
           Optional<ExpressOrderCommission>  optionalExpressOrderCommission =   commissions.stream()
                   .filter( x-> x.getOrderDetailId().equals(orderDetailId)
-                          && x.getMemberId().equals(memberId)
+                          && Objects.equals(x.getMemberId(), memberId)
                                   && x.getStatisticsType().equals(statisticsType)
                           ).findFirst();
             if(optionalExpressOrderCommission!=null) { // 如果找到相关记录,直接取第一条记录即可

@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -283,7 +284,7 @@ public class HuaXiangCardOrderIncomeSyncService {
                 String memberId = key.get(1);
                 BigDecimal incomeAmont = value;
                 // 取该分组对应的收益流水
-                Optional<HuaXiangCardOrderCommisson> optionalExpressOrderCommission = commissions.stream().filter(x -> x.getOrderDetailId().equals(orderDetailId) && x.getMemberId().equals(memberId)).findFirst();
+                Optional<HuaXiangCardOrderCommisson> optionalExpressOrderCommission = commissions.stream().filter(x -> x.getOrderDetailId().equals(orderDetailId) && Objects.equals(x.getMemberId(), memberId)).findFirst();
                 if(optionalExpressOrderCommission != null) {
                     HuaXiangCardOrderCommisson expressOrderCommissionFind = optionalExpressOrderCommission.get();
                     LittleIncomeOrderEntity littleIncomeOrderEntity = new LittleIncomeOrderEntity();

@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -65,7 +66,7 @@ public class PeanutEducationOrderIncomeSyncService {
 
     public List<LittleIncomeOrderEntity> getIncomeSummaryByOrderId(String orderDetailId){
         String sql = "select\n"
-                + "	md5(concat(order_id, order_id, ifnull(member_id,-1), 1)) id,\n"
+                + "	md5(concat(order_id, order_detail_id, 1, ifnull(member_id,-1), 1)) id,\n"
                 + "	1 statistics_type,\n"
                 + "	order_id order_id,\n"
                 + "	order_detail_id order_detail_id,\n"
@@ -239,7 +240,7 @@ public class PeanutEducationOrderIncomeSyncService {
                 expressOrderCommission.setOrderDetailId(tsoacd.getOrderDetailId());
                 expressOrderCommission.setOrderSourceType(OrderSourceTypeEnum.PEANUT_EDUCATION_ORDER.getCode());
                 expressOrderCommission.setStatisticsType(IncomestatisticsEnum.NONE_ROLE.getCode());
-                expressOrderCommission.setMemberId(tsoacd.getSuperMemberLongId().toString());
+                expressOrderCommission.setMemberId(Objects.toString(tsoacd.getSuperMemberLongId(), null));
                 expressOrderCommission.setOrderAmount(tsoacd.getOrderActualAmount());
                 expressOrderCommission.setIncomeAmount(tsoacd.getSuperMemberCommission());
                 expressOrderCommission.setSettleTime(tsoacd.getSettleTime());
@@ -258,7 +259,7 @@ public class PeanutEducationOrderIncomeSyncService {
                 expressOrderCommission.setStoreId(tsoacd.getStoreId());
                 expressOrderCommission.setStoreName("");
                 expressOrderCommission.setStoreImage("");
-                Integer isFansOrder = tsoacd.getSuperMemberLongId().equals(tsoacd.getSuperMemberLongId()) ? 0 : 1;
+                Integer isFansOrder = Objects.equals(tsoacd.getSuperMemberLongId(), tsoacd.getSuperMemberLongId()) ? 0 : 1;
                 expressOrderCommission.setIsFansOrder(isFansOrder);
                 commissions.add(expressOrderCommission);
                 //recommend
@@ -268,7 +269,7 @@ public class PeanutEducationOrderIncomeSyncService {
                 expressOrderCommission.setOrderDetailId(tsoacd.getOrderDetailId());
                 expressOrderCommission.setOrderSourceType(OrderSourceTypeEnum.PEANUT_EDUCATION_ORDER.getCode());
                 expressOrderCommission.setStatisticsType(IncomestatisticsEnum.NONE_ROLE.getCode());
-                expressOrderCommission.setMemberId(tsoacd.getRecommendMemberLongId().toString());
+                expressOrderCommission.setMemberId(Objects.toString(tsoacd.getRecommendMemberLongId(), null));
                 expressOrderCommission.setOrderAmount(tsoacd.getOrderActualAmount());
                 expressOrderCommission.setIncomeAmount(tsoacd.getRecommendMemberCommission());
                 expressOrderCommission.setSettleTime(tsoacd.getSettleTime());
@@ -287,7 +288,7 @@ public class PeanutEducationOrderIncomeSyncService {
                 expressOrderCommission.setStoreName("");
                 expressOrderCommission.setStoreImage("");
                 //是否粉丝订单
-                isFansOrder = tsoacd.getSuperMemberLongId().equals(tsoacd.getRecommendMemberLongId()) ? 0 : 1;
+                isFansOrder = Objects.equals(tsoacd.getSuperMemberLongId(), tsoacd.getRecommendMemberLongId()) ? 0 : 1;
                 expressOrderCommission.setIsFansOrder(isFansOrder);
                 commissions.add(expressOrderCommission);
                 //operator
@@ -297,7 +298,7 @@ public class PeanutEducationOrderIncomeSyncService {
                 expressOrderCommission.setOrderDetailId(tsoacd.getOrderDetailId());
                 expressOrderCommission.setOrderSourceType(OrderSourceTypeEnum.PEANUT_EDUCATION_ORDER.getCode());
                 expressOrderCommission.setStatisticsType(IncomestatisticsEnum.NONE_ROLE.getCode());
-                expressOrderCommission.setMemberId(tsoacd.getOperatorLongId().toString());
+                expressOrderCommission.setMemberId(Objects.toString(tsoacd.getOperatorLongId(), null));
                 expressOrderCommission.setOrderAmount(tsoacd.getOrderActualAmount());
                 expressOrderCommission.setIncomeAmount(tsoacd.getOperatorCommission());
                 expressOrderCommission.setSettleTime(tsoacd.getSettleTime());
@@ -316,7 +317,7 @@ public class PeanutEducationOrderIncomeSyncService {
                 expressOrderCommission.setStoreName("");
                 expressOrderCommission.setStoreImage("");
                 //是否粉丝订单
-                isFansOrder = tsoacd.getSuperMemberLongId().equals(tsoacd.getOperatorLongId()) ? 0 : 1;
+                isFansOrder = Objects.equals(tsoacd.getSuperMemberLongId(), tsoacd.getOperatorLongId()) ? 0 : 1;
                 expressOrderCommission.setIsFansOrder(isFansOrder);
                 commissions.add(expressOrderCommission);
 
@@ -333,7 +334,7 @@ public class PeanutEducationOrderIncomeSyncService {
                     String orderDetailIdForGroup = key.get(0);
                     String memberId = key.get(1);
                     BigDecimal incomeAmont = value;
-                    Optional<PeanutEducationOrderCommission>  optionalExpressOrderCommission = commissions.stream().filter(x -> x.getOrderDetailId().equals(orderDetailId) && x.getMemberId().equals(memberId)).findFirst();
+                    Optional<PeanutEducationOrderCommission>  optionalExpressOrderCommission = commissions.stream().filter(x -> x.getOrderDetailId().equals(orderDetailId) && Objects.equals(x.getMemberId(), memberId)).findFirst();
                     if(optionalExpressOrderCommission != null){
                         PeanutEducationOrderCommission expressOrderCommissionFind = optionalExpressOrderCommission.get();
                         LittleIncomeOrderEntity littleIncomeOrderEntity = new LittleIncomeOrderEntity();

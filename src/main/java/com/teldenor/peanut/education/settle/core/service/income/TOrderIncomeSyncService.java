@@ -137,7 +137,7 @@ public class TOrderIncomeSyncService {
     }
 
     void rollback(TransactionStatus transactionStatus) {
-        if (transactionStatus == null) {
+        if (transactionStatus == null || transactionStatus.isCompleted()) {
             return;
         }
         transactionManager.rollback(transactionStatus);
@@ -294,9 +294,9 @@ public class TOrderIncomeSyncService {
         }
 
         // Rows for all details in the batch are replaced together in one transaction.
-        saveOrderIncome(SynchronizeOrderIncomeTypeEnum.HUA_XIANG_CARD_INCOME.getCode(), incomeList);
+        boolean saveResult = saveOrderIncome(SynchronizeOrderIncomeTypeEnum.HUA_XIANG_CARD_INCOME.getCode(), incomeList);
 
-        return true;
+        return saveResult;
     }
 
 
@@ -497,9 +497,9 @@ public class TOrderIncomeSyncService {
             return false;
         }
 
-        saveOrderIncome(SynchronizeOrderIncomeTypeEnum.LITTLE_STORE_INCOME.getCode(), incomeList);
+        boolean saveResult = saveOrderIncome(SynchronizeOrderIncomeTypeEnum.LITTLE_STORE_INCOME.getCode(), incomeList);
 
-        return true;
+        return saveResult;
     }
 
     /**
@@ -662,9 +662,9 @@ public class TOrderIncomeSyncService {
             return false;
         }
 
-        saveOrderIncome(SynchronizeOrderIncomeTypeEnum.EXPRESS_INCOME.getCode(), incomeList);
+        boolean saveResult = saveOrderIncome(SynchronizeOrderIncomeTypeEnum.EXPRESS_INCOME.getCode(), incomeList);
 
-        return true;
+        return saveResult;
     }
 
     /**
@@ -1056,9 +1056,9 @@ public class TOrderIncomeSyncService {
 
         String[] parameters = null;
         if (org.apache.commons.lang3.StringUtils.isNotEmpty(param)) {
-            // Separators are literal characters, and a run of them counts as one. So "1||3" yields
-            // two fields, and 3 becomes the page size, not the order type.
-            parameters = org.apache.commons.lang3.StringUtils.split(param, "|");
+            // Separators are literal characters, and an empty field keeps its place. So "1||3"
+            // keeps the default page size, and 3 becomes the order type.
+            parameters = org.apache.commons.lang3.StringUtils.splitPreserveAllTokens(param, "|");
         }
 
         if (parameters != null) {
@@ -1116,7 +1116,7 @@ public class TOrderIncomeSyncService {
 
         String[] parameters = null;
         if (org.apache.commons.lang3.StringUtils.isNotEmpty(param)) {
-            parameters = org.apache.commons.lang3.StringUtils.split(param, "|");
+            parameters = org.apache.commons.lang3.StringUtils.splitPreserveAllTokens(param, "|");
         }
 
         if (parameters != null) {
