@@ -55,13 +55,13 @@ public class LittleStoreOrderIncomeSyncHandler {
     public void handler() {
         //查询收益表定时同步参数
         Long bizTime = tOrderIncomeSyncService.getSyncOrderBizTime(SynchronizeOrderIncomeTypeEnum.LITTLE_STORE_INCOME.getCode());
-        // The offset below applies this in seconds, so 60 shifts bizTime back one minute. For
-        // example, 1,000,000 ms becomes 940,000 ms.
-        int afterMinute = 60;
+        // Look-back in seconds, so 60 shifts bizTime back one minute. For example, 1,000,000 ms
+        // becomes 940,000 ms.
+        int afterSecond = 60;
         int pageSize = 50;
         boolean isSetupSyncTime = true;
         //加此步操作防止订单遗漏
-        bizTime = DateUtil.date(new Date(bizTime)).offset(DateField.SECOND, -1 * afterMinute).getTime();
+        bizTime = DateUtil.date(new Date(bizTime)).offset(DateField.SECOND, -1 * afterSecond).getTime();
         // The key is "sync_littlestore_" plus the shifted bizTime, held for at most 300 s. A null
         // lock means another holder has it, and then no page is read.
         try (AutoReleaseLock lock = syncLittleOrderCache.tryLock(String.valueOf("sync_littlestore_" + bizTime), 300, TimeUnit.SECONDS)) {

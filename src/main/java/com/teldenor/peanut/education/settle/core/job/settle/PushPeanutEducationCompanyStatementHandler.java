@@ -59,16 +59,16 @@ public class PushPeanutEducationCompanyStatementHandler {
 		basePageQueryDTO.setPageSize(pushStatementVO.getPageSize());
 		// Queries only pending records of the company statement type, so the member and operator
 		// jobs never pick up these records.
-		Pager<PEducationStatementPushProcessing> pushProcessingJsonResult = this.pushService
+		Pager<PEducationStatementPushProcessing> pushProcessingPager = this.pushService
 				.getOrderStatementPushProcessingList(StatementTypeEnum.COMPANY_STATEMENT.getCode(), basePageQueryDTO);
 		// A missing page or content is logged as an error and ends the run, so idle periods
 		// produce one error line every 5 seconds.
-		if (pushProcessingJsonResult == null || pushProcessingJsonResult.getContent() == null) {
+		if (pushProcessingPager == null || pushProcessingPager.getContent() == null) {
 			String errMsg = "需要推送的处理记录列表为空:kdbStatementCompany";
 			log.error(errMsg);
 			return;
 		}
-		List<PEducationStatementPushProcessing> pushProcessingList = pushProcessingJsonResult.getContent();
+		List<PEducationStatementPushProcessing> pushProcessingList = pushProcessingPager.getContent();
 		if (pushProcessingList == null || pushProcessingList.size() <= 0) {
 			String errMsg = "需要推送的处理记录列表为空:kdbStatementCompany";
 			log.error(errMsg);

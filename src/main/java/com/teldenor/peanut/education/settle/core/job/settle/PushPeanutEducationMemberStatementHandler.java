@@ -55,16 +55,16 @@ public class PushPeanutEducationMemberStatementHandler {
 		basePageQueryDTO.setPageIndex(pushStatementVO.getPageIndex());
 		basePageQueryDTO.setPageSize(pushStatementVO.getPageSize());
 		// Queries only pending records of the member statement type.
-		Pager<PEducationStatementPushProcessing> pushProcessingJsonResult = this.pushService
+		Pager<PEducationStatementPushProcessing> pushProcessingPager = this.pushService
 				.getOrderStatementPushProcessingList(StatementTypeEnum.MEMBER_STATEMENT.getCode(), basePageQueryDTO);
 		// A missing page or content is logged as an error and ends the run, so idle periods
 		// produce one error line every 5 seconds.
-		if (pushProcessingJsonResult == null || pushProcessingJsonResult.getContent() == null) {
+		if (pushProcessingPager == null || pushProcessingPager.getContent() == null) {
 			String errMsg = "需要推送的处理记录列表为空:kdbStatementMember";
 			log.error(errMsg);
 			return;
 		}
-		List<PEducationStatementPushProcessing> pushProcessingList = pushProcessingJsonResult.getContent();
+		List<PEducationStatementPushProcessing> pushProcessingList = pushProcessingPager.getContent();
 		if (pushProcessingList == null || pushProcessingList.size() <= 0) {
 			String errMsg = "需要推送的处理记录列表为空:kdbStatementMember";
 			log.error(errMsg);

@@ -56,19 +56,19 @@ public class PushPeanutEducationOperatorStatementHandler {
 		basePageQueryDTO.setPageIndex(pushStatementVO.getPageIndex());
 		basePageQueryDTO.setPageSize(pushStatementVO.getPageSize());
 		// Queries only pending records of the operator statement type.
-		Pager<PEducationStatementPushProcessing> pushProcessingList = this.pushService
+		Pager<PEducationStatementPushProcessing> pushProcessingPager = this.pushService
 				.getOrderStatementPushProcessingList(StatementTypeEnum.OPERATOR_STATEMENT.getCode(),
 						basePageQueryDTO);
 		// A missing page, missing content and an empty page are handled in one check. Each of them
 		// is logged as an error and ends the run.
-		if (pushProcessingList == null || pushProcessingList.getContent() == null
-				|| pushProcessingList.getContent().size() <= 0) {
+		if (pushProcessingPager == null || pushProcessingPager.getContent() == null
+				|| pushProcessingPager.getContent().size() <= 0) {
 			String errMsg="需要推送的处理记录列表为空:kdbStatementOperator。";
 			log.error(errMsg);
 			return;
 		}
 		// The success mark at the end takes only the ids of the details actually returned.
-		List<String> idList = pushProcessingList.getContent().stream()
+		List<String> idList = pushProcessingPager.getContent().stream()
 				.map(PEducationStatementPushProcessing::getStatementId).collect(Collectors.toList());
 		// 获取运营公司详单数据。
 		List<PEducationStatementOperator> statementList = this.pEducationStatementOperatorService

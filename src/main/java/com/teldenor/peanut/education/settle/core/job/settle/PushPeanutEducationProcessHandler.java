@@ -57,12 +57,12 @@ public class PushPeanutEducationProcessHandler {
 		// automatically. The same page 1 query is reused for each type.
 		for (StatementTypeEnum statementTypeEnum : StatementTypeEnum.values()) {
 			// 逐一取对账单推送后的未确认数据。
-			Pager<PEducationStatementPushProcessingAck> pushProcessingAckList = this.pushService
+			Pager<PEducationStatementPushProcessingAck> pushProcessingAckPager = this.pushService
 					.getOrderStatementPushProcessingAckList(statementTypeEnum.getCode(), pageQueryDTO);
-			if (pushProcessingAckList.getContent() != null) {
-				List<PEducationStatementPushProcessingAck> pushProcessingList = pushProcessingAckList.getContent();
+			if (pushProcessingAckPager.getContent() != null) {
+				List<PEducationStatementPushProcessingAck> pushProcessingAckList = pushProcessingAckPager.getContent();
 				List<String> retryList = new ArrayList<>();
-				for (PEducationStatementPushProcessingAck ack : pushProcessingList) {
+				for (PEducationStatementPushProcessingAck ack : pushProcessingAckList) {
 					// 逐一判断处理。
 					boolean isSuccessPush = this.peanutEducationStatementAckService.batchAckDelete(ack);
 					if (!isSuccessPush) {

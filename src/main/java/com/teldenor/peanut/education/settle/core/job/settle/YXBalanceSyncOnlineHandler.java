@@ -42,10 +42,10 @@ public class YXBalanceSyncOnlineHandler {
 		log.info("yxBalanceSyncOnlineHandler is running");
 		// 查询余额定位时间戳。
 		Long bizTime = balanceSyncService.getSyncBalanceBizTime(SynchronizeOrderIncomeTypeEnum.YX_BALANCE.getCode());
-		int afterMinute = 0;
+		int afterSecond = 0;
 		int pageSize = 50;
 		// 向前位移。
-		bizTime = DateUtil.date(new Date(bizTime)).offset(DateField.SECOND, -1 * afterMinute).getTime();
+		bizTime = DateUtil.date(new Date(bizTime)).offset(DateField.SECOND, -1 * afterSecond).getTime();
 		// 分页查询余额数据。
 		int pageIndex = 0;
 		// The loop exits only on a null or empty page. Every page in the same run uses the same
@@ -57,9 +57,9 @@ public class YXBalanceSyncOnlineHandler {
 			}
 			List<String> memberIds = balanceEntitiesYx.stream().map(BalanceEntity::getMemberId).collect(Collectors.toList());
 			// Zy balances are fetched for exactly the member ids on the current Yx page.
-			List<BalanceEntity> getBalanceEntitiesZy = this.balanceService.getBalanceEntitiesZy(memberIds);
+			List<BalanceEntity> balanceEntitiesZy = this.balanceService.getBalanceEntitiesZy(memberIds);
 			// 同步余额数据。
-			this.balanceSyncService.syncBalance(true, balanceEntitiesYx, getBalanceEntitiesZy, SynchronizeOrderIncomeTypeEnum.YX_BALANCE);
+			this.balanceSyncService.syncBalance(true, balanceEntitiesYx, balanceEntitiesZy, SynchronizeOrderIncomeTypeEnum.YX_BALANCE);
 			++pageIndex;
 		}
 		log.info(" run yxBalanceSyncOnlineHandler success");

@@ -36,12 +36,12 @@ public class ZYBalanceSyncOnlineHandler {
 
         //1.获取当前最新时间
         Long bizTime = balanceSyncService.getSyncBalanceBizTime(SynchronizeOrderIncomeTypeEnum.ZY_BALANCE.getCode());
-        int afterMinute=0;
+        int afterSecond=0;
         int pageSize=50;
-        // With afterMinute at 0 the offset is 0 seconds and bizTime is unchanged. A value of 5
+        // With afterSecond at 0 the offset is 0 seconds and bizTime is unchanged. A value of 5
         // would move the start 5 seconds earlier. Unboxing bizTime here requires the sync service
         // to return a non-null time.
-        bizTime =  DateUtil.date(new Date(bizTime)).offset(DateField.SECOND, -1 * afterMinute).getTime();
+        bizTime =  DateUtil.date(new Date(bizTime)).offset(DateField.SECOND, -1 * afterSecond).getTime();
         int pageIndex=0;
 
         // 获取ZyBalance
@@ -55,12 +55,12 @@ public class ZYBalanceSyncOnlineHandler {
             // per page.
             List<String> memberIds = balanceEntitiesZy.stream().map(BalanceEntity::getMemberId).distinct().collect(Collectors.toList());
             // 同步 新的ZyBalance
-            List<BalanceEntity> getBalanceEntitiesZyBal = balanceService.getBalanceEntitiesZy(memberIds);
+            List<BalanceEntity> balanceEntitiesZyBal = balanceService.getBalanceEntitiesZy(memberIds);
             //获取该用户的balance
-            List<BalanceEntity> getBalanceEntitiesYx = balanceService.getBalanceEntitiesYx(memberIds);
+            List<BalanceEntity> balanceEntitiesYx = balanceService.getBalanceEntitiesYx(memberIds);
             // The full current ZY and Yx balances of these members are passed, not only the rows
             // of this page.
-            balanceSyncService.syncBalance(true, getBalanceEntitiesZyBal, getBalanceEntitiesYx,SynchronizeOrderIncomeTypeEnum.ZY_BALANCE);
+            balanceSyncService.syncBalance(true, balanceEntitiesZyBal, balanceEntitiesYx,SynchronizeOrderIncomeTypeEnum.ZY_BALANCE);
             pageIndex++;
         }
         log.info(" run zyBalanceSyncOnlineHandler success");

@@ -25,7 +25,7 @@ public interface TOrderIncomeSyncDao extends JpaRepository<TOrderIncomeSync, Int
      */
     @Modifying
     @Query(" DELETE FROM TOrderIncomeSync tis where tis.orderType=:orderType")
-    int deleteByStatisticsType(@Param("orderType") Integer orderType);
+    int deleteByOrderType(@Param("orderType") Integer orderType);
 
     /**
      * Only updates an existing row. If there is no row for that orderType it returns 0 and nothing

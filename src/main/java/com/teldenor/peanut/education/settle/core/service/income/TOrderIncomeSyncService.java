@@ -67,7 +67,7 @@ public class TOrderIncomeSyncService {
     private static final Logger log = LoggerFactory.getLogger(TOrderIncomeSyncService.class);
 
 
-    private String huaxiangCareDefaultLogo = "https://static.example/goods/hxk/default.png";
+    private String huaxiangCardDefaultLogo = "https://static.example/goods/hxk/default.png";
 
     @Resource
     UserInfoService userInfoService;
@@ -164,11 +164,11 @@ public class TOrderIncomeSyncService {
             .build(new CacheLoader<String, JsonResult<ParseHsrjTokenVO>>() {
                 @Override
                 public JsonResult<ParseHsrjTokenVO> load(String yxUserId) {
-                    JsonResult<ParseHsrjTokenVO> sysParameterJsonResult = userInfoService.getHsrjUserIdByYxUserId(yxUserId);
-                    if (sysParameterJsonResult.isSuccess() == false) {
-                        log.error("转换优享用户到日记用户失败,原因:" + JSON.toJSONString(sysParameterJsonResult));
+                    JsonResult<ParseHsrjTokenVO> parseHsrjTokenVOJsonResult = userInfoService.getHsrjUserIdByYxUserId(yxUserId);
+                    if (parseHsrjTokenVOJsonResult.isSuccess() == false) {
+                        log.error("转换优享用户到日记用户失败,原因:" + JSON.toJSONString(parseHsrjTokenVOJsonResult));
                     }
-                    return sysParameterJsonResult;
+                    return parseHsrjTokenVOJsonResult;
                 }
             });
 
@@ -181,12 +181,12 @@ public class TOrderIncomeSyncService {
             .newBuilder().softValues().maximumSize(1000).expireAfterWrite(30, TimeUnit.SECONDS)
             .build(new CacheLoader<Long, JsonResult<ParseHsrjTokenVO>>() {
                 @Override
-                public JsonResult<ParseHsrjTokenVO> load(Long yxUserId) {
-                    JsonResult<ParseHsrjTokenVO> sysParameterJsonResult = userInfoService.getYxUserIdByHsrjUserId(yxUserId);
-                    if (sysParameterJsonResult.isSuccess() == false) {
-                        log.error("转换日记用户到日记用户失败,原因:" + JSON.toJSONString(sysParameterJsonResult));
+                public JsonResult<ParseHsrjTokenVO> load(Long hsrjUserId) {
+                    JsonResult<ParseHsrjTokenVO> parseHsrjTokenVOJsonResult = userInfoService.getYxUserIdByHsrjUserId(hsrjUserId);
+                    if (parseHsrjTokenVOJsonResult.isSuccess() == false) {
+                        log.error("转换日记用户到日记用户失败,原因:" + JSON.toJSONString(parseHsrjTokenVOJsonResult));
                     }
-                    return sysParameterJsonResult;
+                    return parseHsrjTokenVOJsonResult;
                 }
             });
 
@@ -271,7 +271,7 @@ public class TOrderIncomeSyncService {
 
                     // Rows without a product image get the default logo.
                     if (StringUtils.isEmpty(tOrderIncome.getProductImage())) {
-                        tOrderIncome.setProductImage(this.huaxiangCareDefaultLogo);
+                        tOrderIncome.setProductImage(this.huaxiangCardDefaultLogo);
                     }
 
                     tOrderIncome.setOrderSourceTypeDesc(OrderSourceTypeEnum.getMsgByCode(tOrderIncome.getOrderSourceType()));
@@ -722,7 +722,7 @@ public class TOrderIncomeSyncService {
 
 
 
-    private boolean saveOrderIncome(Integer statisticsType, ConcurrentHashMap<String, List<TOrderIncome>> incomeList) {
+    private boolean saveOrderIncome(Integer orderType, ConcurrentHashMap<String, List<TOrderIncome>> incomeList) {
         List<TOrderIncome> orderIncomes = new ArrayList<>();
         for (String orderDetailId : incomeList.keySet()) {
             List<TOrderIncome> tOrderIncomes = incomeList.get(orderDetailId);
@@ -734,7 +734,7 @@ public class TOrderIncomeSyncService {
 
         TransactionStatus transactionStatus = null;
         if (logDisplayListConfig.getIsDisplayList()) {
-            log.info("订单类型:" + String.valueOf(statisticsType) + ",正在重新计算佣金明细:" + JsonUtils.objectToJson(orderIncomes));
+            log.info("订单类型:" + String.valueOf(orderType) + ",正在重新计算佣金明细:" + JsonUtils.objectToJson(orderIncomes));
         }
 
         try {
@@ -1028,8 +1028,8 @@ public class TOrderIncomeSyncService {
                 // parses as a Long. A non-numeric id throws out of this method.
                 littleOrderIdList.add(Long.valueOf(orderDetailId));
             }
-            List<OrderIncomeRecord> tSyncOrderAllCommissionDetails = tOrderIncomeQueueService.findLittleOrderIncomeDetails(littleOrderIdList);
-            boolean isSuccess = saveOrUpdateLittleOrder(tSyncOrderAllCommissionDetails);
+            List<OrderIncomeRecord> orderIncomeRecords = tOrderIncomeQueueService.findLittleOrderIncomeDetails(littleOrderIdList);
+            boolean isSuccess = saveOrUpdateLittleOrder(orderIncomeRecords);
             return isSuccess;
         }
 
