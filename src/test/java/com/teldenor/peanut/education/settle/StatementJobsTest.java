@@ -180,16 +180,16 @@ public class StatementJobsTest extends SettleTestSupport {
     @Test
     public void statementParamParsingKeepsDefaultsForMissingOrNonNumericParts() {
         PushPeanutEducationStatementService service = new PushPeanutEducationStatementService();
-        PushStatementVO parsed = service.getPeauntEducationStatementParam("2|20|6");
+        PushStatementVO parsed = service.getPeanutEducationStatementParam("2|20|6");
         assertEquals(Integer.valueOf(2), parsed.getPageIndex());
         assertEquals(Integer.valueOf(20), parsed.getPageSize());
         assertEquals(Integer.valueOf(6), parsed.getRetryWaittingHours());
-        parsed = service.getPeauntEducationStatementParam("|20");
+        parsed = service.getPeanutEducationStatementParam("|20");
         assertEquals(Integer.valueOf(1), parsed.getPageIndex());
         assertEquals(Integer.valueOf(20), parsed.getPageSize());
-        parsed = service.getPeauntEducationStatementParam("-1|x");
+        parsed = service.getPeanutEducationStatementParam("-1|x");
         assertEquals(Integer.valueOf(1), parsed.getPageIndex());
         assertEquals(Integer.valueOf(8), parsed.getPageSize());
-        assertEquals(Integer.valueOf(4), service.getPeauntEducationStatementParam(null).getRetryWaittingHours());
+        assertEquals(Integer.valueOf(4), service.getPeanutEducationStatementParam(null).getRetryWaittingHours());
     }
 }

@@ -138,7 +138,7 @@ public class PushPeanutEducationStatementService {
      * parts keep the defaults 1, 8 and 4. Empty parts keep their place, so "|20" keeps pageIndex 1
      * and sets pageSize to 20.
      */
-    public PushStatementVO getPeauntEducationStatementParam(String param) {
+    public PushStatementVO getPeanutEducationStatementParam(String param) {
         PushStatementVO pushStatementVO = new PushStatementVO();
         pushStatementVO.setPageIndex(1);
         pushStatementVO.setPageSize(8);

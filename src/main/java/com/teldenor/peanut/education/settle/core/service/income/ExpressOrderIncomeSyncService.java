@@ -392,10 +392,10 @@ public class ExpressOrderIncomeSyncService {
         // With commission 10.00, a sub amount of 10.00 gives net 0 and isBalance -1 (fully
         // deducted). A sub amount of 4.00 gives net 6.00 and isBalance 1 once the settle time is
         // in the past. Anything else, including a zero or negative commission, gives 0.
-        BigDecimal actalCommission = tsoacd.getTeamCommission().subtract(teamSubAmount);
-        if( actalCommission.compareTo(BigDecimal.ZERO) == 0 && tsoacd.getTeamCommission().compareTo(BigDecimal.ZERO)>0  ){
+        BigDecimal actualCommission = tsoacd.getTeamCommission().subtract(teamSubAmount);
+        if( actualCommission.compareTo(BigDecimal.ZERO) == 0 && tsoacd.getTeamCommission().compareTo(BigDecimal.ZERO)>0  ){
             expressOrderCommission.setIsBalance(-1);
-        } else if(  actalCommission.compareTo(BigDecimal.ZERO)>0
+        } else if(  actualCommission.compareTo(BigDecimal.ZERO)>0
                 && tsoacd.getTeamCommission().compareTo(BigDecimal.ZERO)>0  && teamSettleTime <= System.currentTimeMillis() )  {
             expressOrderCommission.setIsBalance(1);
         }  else {
@@ -431,8 +431,8 @@ public class ExpressOrderIncomeSyncService {
         expressOrderCommission.setMemberId(tsoacd.getRecommendTeamId());
         expressOrderCommission.setOrderAmount(tsoacd.getActualAmount());
 
-         actalCommission = tsoacd.getRecommendTeamAfterTaxCommission().subtract(recommendTeamAfterTaxSubAmount);
-        expressOrderCommission.setIncomeAmount(actalCommission);
+         actualCommission = tsoacd.getRecommendTeamAfterTaxCommission().subtract(recommendTeamAfterTaxSubAmount);
+        expressOrderCommission.setIncomeAmount(actualCommission);
 
         // All three roles use the team settle time, as in the SQL.
         expressOrderCommission.setSettleTime(tsoacd.getTeamSettleTime());
@@ -442,9 +442,9 @@ public class ExpressOrderIncomeSyncService {
         expressOrderCommission.setProductName(title);
         expressOrderCommission.setProductImage(socd.getGoodThumbnail());
 
-        if( actalCommission.compareTo(BigDecimal.ZERO) == 0 && tsoacd.getRecommendTeamAfterTaxCommission().compareTo(BigDecimal.ZERO)>0  ){
+        if( actualCommission.compareTo(BigDecimal.ZERO) == 0 && tsoacd.getRecommendTeamAfterTaxCommission().compareTo(BigDecimal.ZERO)>0  ){
             expressOrderCommission.setIsBalance(-1);
-        } else if(  actalCommission.compareTo(BigDecimal.ZERO)>0 && tsoacd.getRecommendTeamAfterTaxCommission().compareTo(BigDecimal.ZERO)>0
+        } else if(  actualCommission.compareTo(BigDecimal.ZERO)>0 && tsoacd.getRecommendTeamAfterTaxCommission().compareTo(BigDecimal.ZERO)>0
                   && teamSettleTime <= System.currentTimeMillis() )  {
 
             expressOrderCommission.setIsBalance(1);
@@ -477,8 +477,8 @@ public class ExpressOrderIncomeSyncService {
         // ids; it must be non-null.
         expressOrderCommission.setMemberId(tsoacd.getDiaryOperatorId().toString());
         expressOrderCommission.setOrderAmount(tsoacd.getActualAmount());
-         actalCommission =  tsoacd.getDiaryOperatorAfterTaxCommission().subtract(diaryOperatorAfterTaxSubAmount);
-        expressOrderCommission.setIncomeAmount(actalCommission);
+         actualCommission =  tsoacd.getDiaryOperatorAfterTaxCommission().subtract(diaryOperatorAfterTaxSubAmount);
+        expressOrderCommission.setIncomeAmount(actualCommission);
 
         expressOrderCommission.setSettleTime(tsoacd.getTeamSettleTime());
         expressOrderCommission.setOrderTime(tsoacd.getOrderDate());
@@ -487,9 +487,9 @@ public class ExpressOrderIncomeSyncService {
         expressOrderCommission.setProductName(title);
         expressOrderCommission.setProductImage(socd.getGoodThumbnail());
 
-        if( actalCommission.compareTo(BigDecimal.ZERO) == 0 && tsoacd.getDiaryOperatorAfterTaxCommission().compareTo(BigDecimal.ZERO)>0  ){
+        if( actualCommission.compareTo(BigDecimal.ZERO) == 0 && tsoacd.getDiaryOperatorAfterTaxCommission().compareTo(BigDecimal.ZERO)>0  ){
             expressOrderCommission.setIsBalance(-1);
-        } else if(  actalCommission.compareTo(BigDecimal.ZERO)>0
+        } else if(  actualCommission.compareTo(BigDecimal.ZERO)>0
                 && tsoacd.getDiaryOperatorAfterTaxCommission().compareTo(BigDecimal.ZERO)>0 && teamSettleTime <= System.currentTimeMillis() )  {
             expressOrderCommission.setIsBalance(1);
         }  else {
@@ -615,8 +615,8 @@ public class ExpressOrderIncomeSyncService {
         Query query = entityManager.createNativeQuery(sql);
         // executeUpdate needs an active transaction, which the @Transactional on this method
         // supplies. Any exception, checked or not, rolls the insert back.
-        int effctRowCount  =query.executeUpdate();
-        log.info("修复直邮订单同步,明细记录数:" + String.valueOf(effctRowCount));
+        int effectRowCount  =query.executeUpdate();
+        log.info("修复直邮订单同步,明细记录数:" + String.valueOf(effectRowCount));
 
         // Always true; a failure is reported by an exception instead.
         return  true;

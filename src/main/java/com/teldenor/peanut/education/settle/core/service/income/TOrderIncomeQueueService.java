@@ -41,7 +41,7 @@ public class TOrderIncomeQueueService {
     /**
      * 查询轻有课订单佣金明细
      */
-    public List<TQykSyncOrderCommissionDetail> findtQykSyncOrderCommissionDetails(List<String> orderDetailIdList) {
+    public List<TQykSyncOrderCommissionDetail> findTQykSyncOrderCommissionDetails(List<String> orderDetailIdList) {
         List<TQykSyncOrderCommissionDetail> sSettleOrderCommissionDetails = tQykSyncOrderCommissionDetailDao.findByIdList(orderDetailIdList);
         return sSettleOrderCommissionDetails;
     }

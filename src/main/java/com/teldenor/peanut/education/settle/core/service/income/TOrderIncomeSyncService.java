@@ -620,7 +620,7 @@ public class TOrderIncomeSyncService {
                         }
 
                         //代表使用memberId转换而来
-                        String yxUserId = getYxHuserId(sExpressSettleOrderCommissionDetail, tOrderIncome);
+                        String yxUserId = getYxUserId(sExpressSettleOrderCommissionDetail, tOrderIncome);
                         if (sExpressSettleOrderCommissionDetail.getOrderUserId().equals(yxUserId)) {
                             tOrderIncome.setIsFansOrder(0);
                         }
@@ -644,7 +644,7 @@ public class TOrderIncomeSyncService {
                         // This lookup gets the member id already replaced at 568, so it turns the
                         // diary user id back into a yx user id. If 568 kept the original id, that
                         // original id is what gets looked up here.
-                        String yxUserId = getYxHuserId(sExpressSettleOrderCommissionDetail, tOrderIncome);
+                        String yxUserId = getYxUserId(sExpressSettleOrderCommissionDetail, tOrderIncome);
                         if (sExpressSettleOrderCommissionDetail.getOrderUserId().equals(yxUserId)) {
                             tOrderIncome.setIsFansOrder(0);
                         }
@@ -671,7 +671,7 @@ public class TOrderIncomeSyncService {
      * Never throws. A failed lookup, an empty id and any exception all return "", which callers
      * treat as no match.
      */
-    private String getYxHuserId(SExpressSettleOrderCommissionDetail sExpressSettleOrderCommissionDetail, TOrderIncome tOrderIncome) {
+    private String getYxUserId(SExpressSettleOrderCommissionDetail sExpressSettleOrderCommissionDetail, TOrderIncome tOrderIncome) {
 
         try {
             // A member id that is not a number makes Long.valueOf throw. That is caught below and
@@ -963,7 +963,7 @@ public class TOrderIncomeSyncService {
         // An empty page of queue entries returns false, the same value as a failed save.
         List<String> orderDetailList = orderIncomeQueues.stream().map(x -> x.getOrderDetailId()).collect(Collectors.toList());
         if (orderDetailList != null && orderDetailList.size() > 0) {
-            List<TQykSyncOrderCommissionDetail> tQykSyncOrderCommissionDetails = tOrderIncomeQueueService.findtQykSyncOrderCommissionDetails(orderDetailList);
+            List<TQykSyncOrderCommissionDetail> tQykSyncOrderCommissionDetails = tOrderIncomeQueueService.findTQykSyncOrderCommissionDetails(orderDetailList);
             boolean saveResult = saveOrUpdateHuaXiangCardOrder(tQykSyncOrderCommissionDetails);
             return saveResult;
         }
@@ -1130,8 +1130,8 @@ public class TOrderIncomeSyncService {
 
         // Turns the 1-based page index into Spring's 0-based one: 3 becomes 2, and 1 or 0 become
         // 0.
-        int acatalIndex = pageIndex == null ? 0 : pageIndex - 1 > 0 ? pageIndex - 1 : 0;
-        Pageable pageable = new PageRequest(acatalIndex, pageSize, null);
+        int actualIndex = pageIndex == null ? 0 : pageIndex - 1 > 0 ? pageIndex - 1 : 0;
+        Pageable pageable = new PageRequest(actualIndex, pageSize, null);
 
         List<TOrderIncome> errorList = tOrderIncomeDao.findErrorRecords(pageable);
         if (errorList == null || errorList.size() <= 0) {
