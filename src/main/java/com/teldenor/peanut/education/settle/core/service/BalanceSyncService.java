@@ -65,8 +65,7 @@ public class BalanceSyncService {
                     new CacheLoader<String, JsonResult<ParseHsrjTokenVO>>() {
                         @Override
                         public JsonResult<ParseHsrjTokenVO> load(String yxUserId) {
-                            JsonResult<ParseHsrjTokenVO> sysParameterJsonResult = userInfoService.getHsrjUserIdByYxUserId(yxUserId);
-                            return sysParameterJsonResult;
+                            return userInfoService.getHsrjUserIdByYxUserId(yxUserId);
                         }
                     });
 
@@ -76,8 +75,7 @@ public class BalanceSyncService {
     TransactionStatus beginTrans() {
         DefaultTransactionDefinition def = new DefaultTransactionDefinition();
         def.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRED);
-        TransactionStatus transactionStatus = transactionManager.getTransaction(def);
-        return transactionStatus;
+        return transactionManager.getTransaction(def);
     }
 
     /**
@@ -109,8 +107,7 @@ public class BalanceSyncService {
     public Long getSyncBalanceBizTime(Integer orderType) {
         Long bizTime = tOrderIncomeSyncDao.getBizTime(orderType);
         // With no stored time the cursor is 0, so the first sync reads from the start.
-        bizTime = bizTime == null ? 0 : bizTime;
-        return bizTime;
+        return bizTime == null ? 0 : bizTime;
     }
 
 

@@ -86,7 +86,7 @@ public class BuildPeanutEducationStatementService {
         // If another holder has it, tryLock returns null and the method returns false without
         // touching data. The lock is released when the try block exits, on success or on an
         // exception.
-        try (AutoReleaseLock lock = buildStatementCache.tryLock("kdb_dzd:" + String.valueOf(settleTime), 2, TimeUnit.MINUTES)) {
+        try (AutoReleaseLock lock = buildStatementCache.tryLock("kdb_dzd:" + settleTime, 2, TimeUnit.MINUTES)) {
             if (lock == null) {
                 return false;
             }
@@ -390,7 +390,7 @@ public class BuildPeanutEducationStatementService {
 
                 return true;
             } catch (Exception ex) {
-                log.error("build statement failed,kdb_dzd:" + String.valueOf(settleTime) + ":" + ExceptionUtils.getFullStackTrace(ex));
+                log.error("build statement failed,kdb_dzd:" + settleTime + ":" + ExceptionUtils.getFullStackTrace(ex));
                 log.error(gentInfo.toString());
                 rollback(transactionStatus);
                 return false;

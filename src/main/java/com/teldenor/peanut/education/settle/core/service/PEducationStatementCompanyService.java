@@ -33,9 +33,8 @@ public class PEducationStatementCompanyService {
         Sort sort = new Sort(Sort.Direction.ASC, "statementId");
         Pageable pageable = new PageRequest(pageIndex, model.getPageSize(), sort);
         Page<PEducationStatementCompany> pgList = pEducationStatementCompanyDao.listAll(pageable);
-        Pager<PEducationStatementCompany> returnData = new Pager<>(pgList.getContent(),
+        return new Pager<>(pgList.getContent(),
                 pgList.getTotalElements(), model.getPageIndex(), model.getPageSize());
-        return returnData;
     }
 
     /**

@@ -32,9 +32,8 @@ public class PEducationStatementMemberService {
         Sort sort = new Sort(Sort.Direction.ASC, "statementId");
         Pageable pageable = new PageRequest(pageIndex, model.getPageSize(), sort);
         Page<PEducationStatementMember> pgList = pEducationStatementMemberDao.listAll(pageable);
-        Pager<PEducationStatementMember> returnData = new Pager<>(pgList.getContent(),
+        return new Pager<>(pgList.getContent(),
                 pgList.getTotalElements(), model.getPageIndex(), model.getPageSize());
-        return returnData;
     }
 
     /**

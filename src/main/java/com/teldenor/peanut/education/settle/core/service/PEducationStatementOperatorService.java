@@ -33,9 +33,8 @@ public class PEducationStatementOperatorService {
         Sort sort = new Sort(Sort.Direction.ASC, "statementId");
         Pageable pageable = new PageRequest(pageIndex, model.getPageSize(), sort);
         Page<PEducationStatementOperator> pgList = pEducationStatementOperatorDao.listAll(pageable);
-        Pager<PEducationStatementOperator> returnData = new Pager<>(pgList.getContent(),
+        return new Pager<>(pgList.getContent(),
                 pgList.getTotalElements(), model.getPageIndex(), model.getPageSize());
-        return returnData;
     }
 
     /**

@@ -38,8 +38,7 @@ public class PeanutEducationStatementAckService {
             if(pushStatementReturnVO.getStatementId().equals(ack.getStatementId())){
                 List<String> idList= new ArrayList<>();
                 idList.add(ack.getStatementId());
-                boolean execResult = pushService.batchAckDelete(idList);
-                return execResult;
+                return pushService.batchAckDelete(idList);
             }
         }
 

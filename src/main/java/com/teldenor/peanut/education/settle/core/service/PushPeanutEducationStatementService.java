@@ -57,8 +57,7 @@ public class PushPeanutEducationStatementService {
         Page<PEducationStatementPushProcessing> pgList=pEducationStatementPushProcessingDao.listAll(statementType,pageable);
         // The Pager echoes the caller's 1-based index, or 1 when none was sent, not the shifted
         // index used for the query.
-        Pager<PEducationStatementPushProcessing> returnData=new Pager<>(pgList.getContent(),pgList.getTotalElements(),model.getPageIndex()==null?1:model.getPageIndex(),model.getPageSize());
-        return returnData;
+        return new Pager<>(pgList.getContent(),pgList.getTotalElements(),model.getPageIndex()==null?1:model.getPageIndex(),model.getPageSize());
     }
 
     public Pager<PEducationStatementPushProcessingAck> getOrderStatementPushProcessingAckList(Integer statementType, BasePageQueryDTO model){
@@ -67,8 +66,7 @@ public class PushPeanutEducationStatementService {
         Sort sort = new Sort(Sort.Direction.ASC, "createTime");
         Pageable pageable = new PageRequest(pageIndex, model.getPageSize(),sort);
         Page<PEducationStatementPushProcessingAck> pgList=pEducationStatementPushProcessingAckDao.listAll(statementType,pageable);
-        Pager<PEducationStatementPushProcessingAck> returnData=new Pager<>(pgList.getContent(),pgList.getTotalElements(),model.getPageIndex()==null?1:model.getPageIndex(),model.getPageSize());
-        return returnData;
+        return new Pager<>(pgList.getContent(),pgList.getTotalElements(),model.getPageIndex()==null?1:model.getPageIndex(),model.getPageSize());
     }
 
     /**
@@ -80,8 +78,7 @@ public class PushPeanutEducationStatementService {
     public boolean batchAckDelete(List<String> idList){
         // True only when at least one row was deleted; an empty list or ids matching nothing yield
         // false.
-        int returnData=pEducationStatementPushProcessingAckDao.batchDelete(idList);
-        return returnData>0;
+        return pEducationStatementPushProcessingAckDao.batchDelete(idList)>0;
     }
 
     /**
@@ -150,18 +147,15 @@ public class PushPeanutEducationStatementService {
                 // digit string beyond int range passes the check, but parseInt then throws
                 // NumberFormatException.
                 if (parameters.length > 0 && StringUtils.isNumeric(parameters[0])) {
-                    Integer pageIndex = Integer.parseInt(parameters[0]);
-                    pushStatementVO.setPageIndex(pageIndex);
+                    pushStatementVO.setPageIndex(Integer.parseInt(parameters[0]));
                 }
 
                 if (parameters.length > 1 && StringUtils.isNumeric(parameters[1])) {
-                    Integer pageSize = Integer.parseInt(parameters[1]);
-                    pushStatementVO.setPageSize(pageSize);
+                    pushStatementVO.setPageSize(Integer.parseInt(parameters[1]));
                 }
 
                 if (parameters.length > 2 && StringUtils.isNumeric(parameters[2])) {
-                    Integer retryWaittingHours = Integer.parseInt(parameters[2]);
-                    pushStatementVO.setRetryWaittingHours(retryWaittingHours);
+                    pushStatementVO.setRetryWaittingHours(Integer.parseInt(parameters[2]));
                 }
             }
         }

@@ -61,14 +61,13 @@ public class WithDrawCheckAccountService {
         int pageIndex=model.getPageIndex()==null?0:((model.getPageIndex()-1)>0?(model.getPageIndex()-1):0);
         Pageable pageable = new PageRequest(pageIndex, model.getPageSize(),null);
         Page<FmWithDraw> pgList=fmWithDrawDao.listPageByBizTime(model.getBizBeginTime(), model.getBizEndTime(),pageable);
-        Pager<FmWithDraw> returnData=new Pager<>(pgList.getContent(),pgList.getTotalElements(),model.getPageIndex()==null?1:model.getPageIndex(),model.getPageSize());
-        return returnData;
+        return new Pager<>(pgList.getContent(),pgList.getTotalElements(),model.getPageIndex()==null?1:model.getPageIndex(),model.getPageSize());
     }
 
     public FrameworkJsonResult<Object> queryTransferResult(String outTradeNo,Long devId) {
         String withDrawDeveloperId = String.valueOf(devId);
         FmWithDrawDeveloper fmWithDrawDeveloper = fmWithDrawDeveloperDao.findOne(
-                Long.valueOf(withDrawDeveloperId)
+                devId
         );
         String withDrawKey = fmWithDrawDeveloper.getAppKey();
 
@@ -131,7 +130,6 @@ public class WithDrawCheckAccountService {
         JSONObject rootObject=new JSONObject(rootMap);
         String pushContent=rootObject.toJSONString();
         // Posts the JSON with a 6000 ms timeout and returns the raw response body.
-        String result=HttpUtil.post(dingTalkUrl, pushContent, 6000);
-        return result;
+        return HttpUtil.post(dingTalkUrl, pushContent, 6000);
     }
 }

@@ -64,7 +64,7 @@ public class LittleStoreOrderIncomeSyncHandler {
         bizTime = DateUtil.date(new Date(bizTime)).offset(DateField.SECOND, -1 * afterSecond).getTime();
         // The key is "sync_littlestore_" plus the shifted bizTime, held for at most 300 s. A null
         // lock means another holder has it, and then no page is read.
-        try (AutoReleaseLock lock = syncLittleOrderCache.tryLock(String.valueOf("sync_littlestore_" + bizTime), 300, TimeUnit.SECONDS)) {
+        try (AutoReleaseLock lock = syncLittleOrderCache.tryLock("sync_littlestore_" + bizTime, 300, TimeUnit.SECONDS)) {
             if (lock != null) {
                 //初始化查询参数
                 SynchronizeOrderListDTO synchronizeOrderListDTO = new SynchronizeOrderListDTO();

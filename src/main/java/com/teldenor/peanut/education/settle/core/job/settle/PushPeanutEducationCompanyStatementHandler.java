@@ -64,14 +64,12 @@ public class PushPeanutEducationCompanyStatementHandler {
 		// A missing page or content is logged as an error and ends the run, so idle periods
 		// produce one error line every 5 seconds.
 		if (pushProcessingPager == null || pushProcessingPager.getContent() == null) {
-			String errMsg = "需要推送的处理记录列表为空:kdbStatementCompany";
-			log.error(errMsg);
+			log.error("需要推送的处理记录列表为空:kdbStatementCompany");
 			return;
 		}
 		List<PEducationStatementPushProcessing> pushProcessingList = pushProcessingPager.getContent();
 		if (pushProcessingList == null || pushProcessingList.size() <= 0) {
-			String errMsg = "需要推送的处理记录列表为空:kdbStatementCompany";
-			log.error(errMsg);
+			log.error("需要推送的处理记录列表为空:kdbStatementCompany");
 			return;
 		}
 		// These ids come from the pending records. The success mark at the end takes only the ids
@@ -84,8 +82,7 @@ public class PushPeanutEducationCompanyStatementHandler {
 		// A null or empty detail list stops the run before anything is marked, so the records stay
 		// pending for the next run.
 		if (statementCompanyList == null || statementCompanyList.isEmpty()) {
-			String errMsg = "需要推送的处理记录列表为空:kdbStatementCompany";
-			log.error(errMsg);
+			log.error("需要推送的处理记录列表为空:kdbStatementCompany");
 			return;
 		}
 		List<PEducationStatementCompanyPushDTO> pushDTOList = new ArrayList<PEducationStatementCompanyPushDTO>();

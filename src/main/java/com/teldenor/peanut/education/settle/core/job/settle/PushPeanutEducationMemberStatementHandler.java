@@ -60,14 +60,12 @@ public class PushPeanutEducationMemberStatementHandler {
 		// A missing page or content is logged as an error and ends the run, so idle periods
 		// produce one error line every 5 seconds.
 		if (pushProcessingPager == null || pushProcessingPager.getContent() == null) {
-			String errMsg = "需要推送的处理记录列表为空:kdbStatementMember";
-			log.error(errMsg);
+			log.error("需要推送的处理记录列表为空:kdbStatementMember");
 			return;
 		}
 		List<PEducationStatementPushProcessing> pushProcessingList = pushProcessingPager.getContent();
 		if (pushProcessingList == null || pushProcessingList.size() <= 0) {
-			String errMsg = "需要推送的处理记录列表为空:kdbStatementMember";
-			log.error(errMsg);
+			log.error("需要推送的处理记录列表为空:kdbStatementMember");
 			return;
 		}
 		// The success mark at the end takes only the ids of the details actually returned.
@@ -78,8 +76,7 @@ public class PushPeanutEducationMemberStatementHandler {
 				.getStatementMemberDetailByIdList(idList);
 		// A null or empty detail list stops the run and keeps the records pending.
 		if (statementList == null || statementList.isEmpty()) {
-			String errMsg = "需要推送的处理记录列表为空:kdbStatementMember";
-			log.error(errMsg);
+			log.error("需要推送的处理记录列表为空:kdbStatementMember");
 			return;
 		}
 		List<PEducationStatementMemberPushDTO> pushDTOList = new ArrayList<PEducationStatementMemberPushDTO>();

@@ -63,8 +63,7 @@ public class PushPeanutEducationOperatorStatementHandler {
 		// is logged as an error and ends the run.
 		if (pushProcessingPager == null || pushProcessingPager.getContent() == null
 				|| pushProcessingPager.getContent().size() <= 0) {
-			String errMsg="需要推送的处理记录列表为空:kdbStatementOperator。";
-			log.error(errMsg);
+			log.error("需要推送的处理记录列表为空:kdbStatementOperator。");
 			return;
 		}
 		// The success mark at the end takes only the ids of the details actually returned.
@@ -75,8 +74,7 @@ public class PushPeanutEducationOperatorStatementHandler {
 				.getStatementOperatorDetailByIdList(idList);
 		// A null or empty detail list stops the run and keeps the records pending.
 		if (statementList == null || statementList.isEmpty()) {
-			String errMsg="需要推送的处理记录列表为空:kdbStatementOperator";
-			log.error(errMsg);
+			log.error("需要推送的处理记录列表为空:kdbStatementOperator");
 			return;
 		}
 		List<PEducationStatementOperatorPushDTO> pushDTOList = new ArrayList<PEducationStatementOperatorPushDTO>();

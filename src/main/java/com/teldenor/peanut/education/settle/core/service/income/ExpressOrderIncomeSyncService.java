@@ -91,9 +91,7 @@ public class ExpressOrderIncomeSyncService {
         String dateStr = sdf.format(new Date(model.getBizTime()));
         Timestamp timestamp = Timestamp.valueOf(dateStr);
 
-        List<SExpressSettleOrderCommissionDetail> pgList =
-                sExpressSettleOrderCommissionDetailDao.listPageByBizTime(timestamp,pageable);
-        return pgList;
+        return sExpressSettleOrderCommissionDetailDao.listPageByBizTime(timestamp,pageable);
     }
 
     /**
@@ -336,8 +334,7 @@ public class ExpressOrderIncomeSyncService {
         entityManager.clear();
         query.setParameter("orderDetailId", orderDetailId);
 
-        List<LittleIncomeOrderEntity> summaryList  =query.getResultList();
-        return  summaryList;
+        return query.getResultList();
     }
 
     /**
@@ -537,7 +534,6 @@ public class ExpressOrderIncomeSyncService {
             String orderDetailIdForGroup = key.get(0);
             String memberId = key.get(1);
             Integer statisticsType = Integer.parseInt(key.get(2));
-            BigDecimal incomeAmont = value;
           // The first source row of the group supplies every field that is not summed.
           Optional<ExpressOrderCommission>  optionalExpressOrderCommission =   commissions.stream()
                   .filter( x-> x.getOrderDetailId().equals(orderDetailId)
@@ -552,7 +548,7 @@ public class ExpressOrderIncomeSyncService {
                 littleIncomeOrderEntity.setOrderDetailId(orderDetailIdForGroup);
                 littleIncomeOrderEntity.setMemberId(memberId);
                 littleIncomeOrderEntity.setStatisticsType(statisticsType);
-                littleIncomeOrderEntity.setIncomeAmount(incomeAmont);
+                littleIncomeOrderEntity.setIncomeAmount(value);
                 // 其余属性取匹配到的记录
 
                 littleIncomeOrderEntity.setOrderSourceType(expressOrderCommissionFind.getOrderSourceType());
@@ -576,7 +572,7 @@ public class ExpressOrderIncomeSyncService {
                 // The hashed text is orderId, orderDetailId, statistics type, member id or "-1",
                 // then "1". For orderId "A", detail "B", type 2 and no member it is "AB2-11", so
                 // each order, role and member gets a stable id.
-                String newId = littleIncomeOrderEntity.getOrderId() + littleIncomeOrderEntity.getOrderDetailId() + String.valueOf(littleIncomeOrderEntity.getStatisticsType()) + (littleIncomeOrderEntity.getMemberId() == null ? "-1" : littleIncomeOrderEntity.getMemberId()) + "1";
+                String newId = littleIncomeOrderEntity.getOrderId() + littleIncomeOrderEntity.getOrderDetailId() + littleIncomeOrderEntity.getStatisticsType() + (littleIncomeOrderEntity.getMemberId() == null ? "-1" : littleIncomeOrderEntity.getMemberId()) + "1";
                 String id = MD5.md5(newId,"");
                 littleIncomeOrderEntity.setId(id);
 
@@ -616,7 +612,7 @@ public class ExpressOrderIncomeSyncService {
         // executeUpdate needs an active transaction, which the @Transactional on this method
         // supplies. Any exception, checked or not, rolls the insert back.
         int effectRowCount  =query.executeUpdate();
-        log.info("修复直邮订单同步,明细记录数:" + String.valueOf(effectRowCount));
+        log.info("修复直邮订单同步,明细记录数:" + effectRowCount);
 
         // Always true; a failure is reported by an exception instead.
         return  true;

@@ -69,8 +69,7 @@ public class HuaXiangCardOrderIncomeSyncService {
         // both ways and drops the milliseconds, so x.123 s becomes x.000 s.
         String dateStr = sdf.format(new Date(model.getBizTime()));
         Timestamp timestamp = Timestamp.valueOf(dateStr);
-        List<TQykSyncOrderCommissionDetail> pgList = tQykSyncOrderCommissionDetailDao.listPageByBizTime(timestamp,pageable);
-        return pgList;
+        return tQykSyncOrderCommissionDetailDao.listPageByBizTime(timestamp,pageable);
     }
 
     /**
@@ -182,8 +181,7 @@ public class HuaXiangCardOrderIncomeSyncService {
         // context is discarded.
         entityManager.clear();
         query.setParameter("orderDetailId", orderDetailId);
-        List<LittleIncomeOrderEntity> summaryList = query.getResultList();
-        return summaryList;
+        return query.getResultList();
     }
 
     /**
@@ -282,7 +280,6 @@ public class HuaXiangCardOrderIncomeSyncService {
                 BigDecimal value = aggregatedData.get(key);
                 String orderDetailIdForGroup = key.get(0);
                 String memberId = key.get(1);
-                BigDecimal incomeAmont = value;
                 // 取该分组对应的收益流水
                 Optional<HuaXiangCardOrderCommisson> optionalExpressOrderCommission = commissions.stream().filter(x -> x.getOrderDetailId().equals(orderDetailId) && Objects.equals(x.getMemberId(), memberId)).findFirst();
                 if(optionalExpressOrderCommission != null) {
@@ -292,7 +289,7 @@ public class HuaXiangCardOrderIncomeSyncService {
                     littleIncomeOrderEntity.setOrderDetailId(orderDetailIdForGroup);//子订单
                     littleIncomeOrderEntity.setMemberId(memberId); // 用户ID
                     littleIncomeOrderEntity.setStatisticsType(IncomestatisticsEnum.NONE_ROLE.getCode()); //默认
-                    littleIncomeOrderEntity.setIncomeAmount(incomeAmont); // 收益金额(重复的已去除)
+                    littleIncomeOrderEntity.setIncomeAmount(value); // 收益金额(重复的已去除)
                     // Order-level fields are read from the last entry built. Both entries carry
                     // identical values for these fields.
                     littleIncomeOrderEntity.setOrderSourceType(expressOrderCommission.getOrderSourceType()); //订单来源

@@ -43,8 +43,7 @@ public class LittleStoreOrderIncomeSyncService {
         // ascending. bizTime is passed to the DAO as received, without conversion.
         Sort sort = new Sort(Sort.Direction.ASC, "updateTime");
         Pageable pageable = new PageRequest(pageIndex, model.getPageSize(),sort);
-        List<OrderIncomeRecord> pgList = orderIncomeRecordDao.listPageByBizTime(model.getBizTime(),pageable);
-        return pgList;
+        return orderIncomeRecordDao.listPageByBizTime(model.getBizTime(),pageable);
     }
 
     /**
@@ -147,7 +146,6 @@ public class LittleStoreOrderIncomeSyncService {
         // this query, and any unflushed change in the same context is discarded.
         entityManager.clear();
         query.setParameter("orderId", orderId);
-        List<LittleIncomeOrderEntity> summaryList = query.getResultList();
-        return summaryList;
+        return query.getResultList();
     }
 }

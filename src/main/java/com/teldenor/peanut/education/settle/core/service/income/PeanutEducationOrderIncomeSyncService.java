@@ -60,8 +60,7 @@ public class PeanutEducationOrderIncomeSyncService {
         String dateStr = sdf.format(new Date(model.getBizTime()));
         Timestamp timestamp = Timestamp.valueOf(dateStr);
         log.info("getPeanutEducationOrder:" + dateStr);
-        List<TSyncOrderAllCommissionDetail> pgList = tSyncOrderAllCommissionDetailDao.listPageByBizTime(timestamp, pageable);
-        return pgList;
+        return tSyncOrderAllCommissionDetailDao.listPageByBizTime(timestamp, pageable);
     }
 
     public List<LittleIncomeOrderEntity> getIncomeSummaryByOrderId(String orderDetailId){
@@ -218,9 +217,7 @@ public class PeanutEducationOrderIncomeSyncService {
         entityManager.clear();
         query.setParameter("orderDetailId",orderDetailId);
         //返回搜索结果
-        List<LittleIncomeOrderEntity> summaryList = query.getResultList();
-
-        return summaryList;
+        return query.getResultList();
     }
     public List<LittleIncomeOrderEntity> getIncomeSummaryByOrderIdEx(String orderDetailId){
         List<LittleIncomeOrderEntity> resultData = new ArrayList<>();
@@ -333,7 +330,6 @@ public class PeanutEducationOrderIncomeSyncService {
                     BigDecimal value = aggregatedData.get(key);
                     String orderDetailIdForGroup = key.get(0);
                     String memberId = key.get(1);
-                    BigDecimal incomeAmont = value;
                     Optional<PeanutEducationOrderCommission>  optionalExpressOrderCommission = commissions.stream().filter(x -> x.getOrderDetailId().equals(orderDetailId) && Objects.equals(x.getMemberId(), memberId)).findFirst();
                     if(optionalExpressOrderCommission != null){
                         PeanutEducationOrderCommission expressOrderCommissionFind = optionalExpressOrderCommission.get();
@@ -342,7 +338,7 @@ public class PeanutEducationOrderIncomeSyncService {
                         littleIncomeOrderEntity.setOrderDetailId(orderDetailIdForGroup);
                         littleIncomeOrderEntity.setMemberId(memberId);
                         littleIncomeOrderEntity.setStatisticsType(IncomestatisticsEnum.NONE_ROLE.getCode());
-                        littleIncomeOrderEntity.setIncomeAmount(incomeAmont);
+                        littleIncomeOrderEntity.setIncomeAmount(value);
                         littleIncomeOrderEntity.setOrderSourceType(expressOrderCommission.getOrderSourceType());
                         littleIncomeOrderEntity.setOrderAmount(expressOrderCommission.getOrderAmount());
                         littleIncomeOrderEntity.setSettleTime(expressOrderCommission.getSettleTime());
@@ -361,7 +357,7 @@ public class PeanutEducationOrderIncomeSyncService {
                         littleIncomeOrderEntity.setIsFansOrder(expressOrderCommissionFind.getIsFansOrder());
                         String newId = littleIncomeOrderEntity.getOrderId() +
                                                  littleIncomeOrderEntity.getOrderDetailId() +
-                                                 String.valueOf(littleIncomeOrderEntity.getStatisticsType()) +
+                                                 littleIncomeOrderEntity.getStatisticsType() +
                                                  (littleIncomeOrderEntity.getMemberId() == null ? "-1" : littleIncomeOrderEntity.getMemberId()) + "1";
                         String id = MD5.md5(newId,"");
                         littleIncomeOrderEntity.setId(id);

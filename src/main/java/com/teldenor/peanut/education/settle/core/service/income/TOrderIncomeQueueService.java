@@ -42,24 +42,21 @@ public class TOrderIncomeQueueService {
      * 查询轻有课订单佣金明细
      */
     public List<TQykSyncOrderCommissionDetail> findTQykSyncOrderCommissionDetails(List<String> orderDetailIdList) {
-        List<TQykSyncOrderCommissionDetail> sSettleOrderCommissionDetails = tQykSyncOrderCommissionDetailDao.findByIdList(orderDetailIdList);
-        return sSettleOrderCommissionDetails;
+        return tQykSyncOrderCommissionDetailDao.findByIdList(orderDetailIdList);
     }
 
     /**
      * 查询结算的直邮单商品佣金明细
      */
     public List<SExpressSettleOrderCommissionDetail> findSSettleOrderCommissionDetails(List<String> orderDetailIdList) {
-        List<SExpressSettleOrderCommissionDetail> sSettleOrderCommissionDetails = sExpressSettleOrderCommissionDetailDao.findByIdList(orderDetailIdList);
-        return sSettleOrderCommissionDetails;
+        return sExpressSettleOrderCommissionDetailDao.findByIdList(orderDetailIdList);
     }
 
     /**
      * 查询直邮订单所有的分润信息
      */
     public List<TSyncOrderAllCommissionDetail> findTSyncOrderAllCommissionDetails(List<String> orderDetailIdList) {
-        List<TSyncOrderAllCommissionDetail> tSyncOrderAllCommissionDetails = tSyncOrderAllCommissionDetailDao.findByIdList(orderDetailIdList);
-        return tSyncOrderAllCommissionDetails;
+        return tSyncOrderAllCommissionDetailDao.findByIdList(orderDetailIdList);
     }
 
     /**
@@ -67,8 +64,7 @@ public class TOrderIncomeQueueService {
      */
     public List<OrderIncomeRecord> findLittleOrderIncomeDetails(List<Long> orderDetailIdList) {
         // Takes numeric ids, unlike the other lookups here, which take String ids.
-        List<OrderIncomeRecord> orderIncomeRecords = orderIncomeRecordDao.findByIdList(orderDetailIdList);
-        return orderIncomeRecords;
+        return orderIncomeRecordDao.findByIdList(orderDetailIdList);
     }
 
     /**

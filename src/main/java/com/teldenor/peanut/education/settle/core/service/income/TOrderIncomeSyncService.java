@@ -120,8 +120,7 @@ public class TOrderIncomeSyncService {
     TransactionStatus beginTrans() {
         DefaultTransactionDefinition def = new DefaultTransactionDefinition();
         def.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRED);
-        TransactionStatus transactionStatus = transactionManager.getTransaction(def);
-        return transactionStatus;
+        return transactionManager.getTransaction(def);
 
     }
 
@@ -215,7 +214,7 @@ public class TOrderIncomeSyncService {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             for (TQykSyncOrderCommissionDetail tQykSyncOrderCommissionDetail : tSyncOrderCommissionDetailList) {
 
-                log.info("正在处理花享卡订单明细,order_detail_id:" + String.valueOf(tQykSyncOrderCommissionDetail.getOrderDetailId()));
+                log.info("正在处理花享卡订单明细,order_detail_id:" + tQykSyncOrderCommissionDetail.getOrderDetailId());
 
                 List<LittleIncomeOrderEntity> littleIncomeOrderEntities = huaXiangCardOrderIncomeSyncService.getIncomeSummaryByOrderId(tQykSyncOrderCommissionDetail.getOrderDetailId());
                 if (littleIncomeOrderEntities == null || littleIncomeOrderEntities.size() <= 0) {
@@ -294,9 +293,7 @@ public class TOrderIncomeSyncService {
         }
 
         // Rows for all details in the batch are replaced together in one transaction.
-        boolean saveResult = saveOrderIncome(SynchronizeOrderIncomeTypeEnum.HUA_XIANG_CARD_INCOME.getCode(), incomeList);
-
-        return saveResult;
+        return saveOrderIncome(SynchronizeOrderIncomeTypeEnum.HUA_XIANG_CARD_INCOME.getCode(), incomeList);
     }
 
 
@@ -318,7 +315,7 @@ public class TOrderIncomeSyncService {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             for (TSyncOrderAllCommissionDetail tSyncOrderAllCommissionDetail : tSyncOrderAllCommissionDetailList) {
 
-                log.info("正在处理花生课代表订单明细,order_detail_id:" + String.valueOf(tSyncOrderAllCommissionDetail.getOrderDetailId()));
+                log.info("正在处理花生课代表订单明细,order_detail_id:" + tSyncOrderAllCommissionDetail.getOrderDetailId());
 
                 List<LittleIncomeOrderEntity> littleIncomeOrderEntities = peanutEducationOrderIncomeSyncService.getIncomeSummaryByOrderId(tSyncOrderAllCommissionDetail.getOrderDetailId());
                 if (littleIncomeOrderEntities == null || littleIncomeOrderEntities.size() <= 0) {
@@ -405,10 +402,7 @@ public class TOrderIncomeSyncService {
             return false;
         }
 
-        boolean saveResult = saveOrderIncome(SynchronizeOrderIncomeTypeEnum.PEANUT_EDUCATION_INCOME.getCode(), incomeList);
-
-
-        return saveResult;
+        return saveOrderIncome(SynchronizeOrderIncomeTypeEnum.PEANUT_EDUCATION_INCOME.getCode(), incomeList);
     }
 
 
@@ -431,7 +425,7 @@ public class TOrderIncomeSyncService {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             for (OrderIncomeRecord orderIncomeRecord : orderIncomeRecords) {
 
-                log.info("正在处理小店订单明细,order_detail_id:" + String.valueOf(orderIncomeRecord.getOrderId()));
+                log.info("正在处理小店订单明细,order_detail_id:" + orderIncomeRecord.getOrderId());
 
                 List<LittleIncomeOrderEntity> littleIncomeOrderEntities = littleStoreOrderIncomeSyncService.getIncomeSummaryByOrderId(orderIncomeRecord.getOrderId());
                 if (littleIncomeOrderEntities == null || littleIncomeOrderEntities.size() <= 0) {
@@ -497,9 +491,7 @@ public class TOrderIncomeSyncService {
             return false;
         }
 
-        boolean saveResult = saveOrderIncome(SynchronizeOrderIncomeTypeEnum.LITTLE_STORE_INCOME.getCode(), incomeList);
-
-        return saveResult;
+        return saveOrderIncome(SynchronizeOrderIncomeTypeEnum.LITTLE_STORE_INCOME.getCode(), incomeList);
     }
 
     /**
@@ -521,13 +513,13 @@ public class TOrderIncomeSyncService {
 
                 SSettleOrderCommissionDetail sSettleOrderCommissionDetail = sSettleOrderCommissionDetailDao.findOne(sExpressSettleOrderCommissionDetail.getOrderDetailId());
                 if (sSettleOrderCommissionDetail == null) {
-                    log.info("直邮佣金明细主记录为空,order_detail_id:" + String.valueOf(sExpressSettleOrderCommissionDetail.getOrderDetailId()));
+                    log.info("直邮佣金明细主记录为空,order_detail_id:" + sExpressSettleOrderCommissionDetail.getOrderDetailId());
                     // A missing main record ends the whole call with false, and nothing built so
                     // far is saved.
                     return false;
                 }
 
-                log.info("正在处理直邮佣金明细,order_detail_id:" + String.valueOf(sExpressSettleOrderCommissionDetail.getOrderDetailId()));
+                log.info("正在处理直邮佣金明细,order_detail_id:" + sExpressSettleOrderCommissionDetail.getOrderDetailId());
                 List<LittleIncomeOrderEntity> littleIncomeOrderEntities = expressOrderIncomeSyncService.getIncomeSummaryByOrderId(sExpressSettleOrderCommissionDetail.getOrderDetailId());
                 // A detail with no commission rows has its queue entry deleted at once, outside
                 // any transaction started here, so that detail is not retried.
@@ -662,9 +654,7 @@ public class TOrderIncomeSyncService {
             return false;
         }
 
-        boolean saveResult = saveOrderIncome(SynchronizeOrderIncomeTypeEnum.EXPRESS_INCOME.getCode(), incomeList);
-
-        return saveResult;
+        return saveOrderIncome(SynchronizeOrderIncomeTypeEnum.EXPRESS_INCOME.getCode(), incomeList);
     }
 
     /**
@@ -734,7 +724,7 @@ public class TOrderIncomeSyncService {
 
         TransactionStatus transactionStatus = null;
         if (logDisplayListConfig.getIsDisplayList()) {
-            log.info("订单类型:" + String.valueOf(orderType) + ",正在重新计算佣金明细:" + JsonUtils.objectToJson(orderIncomes));
+            log.info("订单类型:" + orderType + ",正在重新计算佣金明细:" + JsonUtils.objectToJson(orderIncomes));
         }
 
         try {
@@ -796,9 +786,7 @@ public class TOrderIncomeSyncService {
                 orderIncomeQueues.add(orderIncomeQueue);
             }
 
-            boolean isSuccessSaveToQueue = saveToQueue(orderIncomeQueues, SynchronizeOrderIncomeTypeEnum.HUA_XIANG_CARD_INCOME.getCode(), isSetupSyncTime);
-
-            return isSuccessSaveToQueue;
+            return saveToQueue(orderIncomeQueues, SynchronizeOrderIncomeTypeEnum.HUA_XIANG_CARD_INCOME.getCode(), isSetupSyncTime);
         }
 
         return false;
@@ -826,9 +814,7 @@ public class TOrderIncomeSyncService {
                 orderIncomeQueues.add(orderIncomeQueue);
             }
 
-            boolean isSuccessSaveToQueue = saveToQueue(orderIncomeQueues, SynchronizeOrderIncomeTypeEnum.EXPRESS_INCOME.getCode(), isSetupSyncTime);
-
-            return isSuccessSaveToQueue;
+            return saveToQueue(orderIncomeQueues, SynchronizeOrderIncomeTypeEnum.EXPRESS_INCOME.getCode(), isSetupSyncTime);
         }
 
         return false;
@@ -909,9 +895,7 @@ public class TOrderIncomeSyncService {
                 orderIncomeQueues.add(orderIncomeQueue);
             }
 
-            boolean isSuccessSaveToQueue = saveToQueue(orderIncomeQueues, SynchronizeOrderIncomeTypeEnum.PEANUT_EDUCATION_INCOME.getCode(), isSetupSyncTime);
-
-            return isSuccessSaveToQueue;
+            return saveToQueue(orderIncomeQueues, SynchronizeOrderIncomeTypeEnum.PEANUT_EDUCATION_INCOME.getCode(), isSetupSyncTime);
         }
 
         return false;
@@ -942,9 +926,7 @@ public class TOrderIncomeSyncService {
                 orderIncomeQueues.add(orderIncomeQueue);
             }
 
-            boolean isSuccessSaveToQueue = saveToQueue(orderIncomeQueues, SynchronizeOrderIncomeTypeEnum.LITTLE_STORE_INCOME.getCode(), isSetupSyncTime);
-
-            return isSuccessSaveToQueue;
+            return saveToQueue(orderIncomeQueues, SynchronizeOrderIncomeTypeEnum.LITTLE_STORE_INCOME.getCode(), isSetupSyncTime);
         }
 
         return false;
@@ -964,8 +946,7 @@ public class TOrderIncomeSyncService {
         List<String> orderDetailList = orderIncomeQueues.stream().map(x -> x.getOrderDetailId()).collect(Collectors.toList());
         if (orderDetailList != null && orderDetailList.size() > 0) {
             List<TQykSyncOrderCommissionDetail> tQykSyncOrderCommissionDetails = tOrderIncomeQueueService.findTQykSyncOrderCommissionDetails(orderDetailList);
-            boolean saveResult = saveOrUpdateHuaXiangCardOrder(tQykSyncOrderCommissionDetails);
-            return saveResult;
+            return saveOrUpdateHuaXiangCardOrder(tQykSyncOrderCommissionDetails);
         }
 
         return false;
@@ -983,8 +964,7 @@ public class TOrderIncomeSyncService {
         List<String> orderDetailList = orderIncomeQueues.stream().map(x -> x.getOrderDetailId()).collect(Collectors.toList());
         if (orderDetailList != null && orderDetailList.size() > 0) {
             List<SExpressSettleOrderCommissionDetail> sSettleOrderCommissionDetails = tOrderIncomeQueueService.findSSettleOrderCommissionDetails(orderDetailList);
-            boolean saveResult = saveOrUpdatePeanutExpressOrder(sSettleOrderCommissionDetails);
-            return saveResult;
+            return saveOrUpdatePeanutExpressOrder(sSettleOrderCommissionDetails);
         }
 
         return false;
@@ -1002,8 +982,7 @@ public class TOrderIncomeSyncService {
         List<String> orderDetailList = orderIncomeQueues.stream().map(x -> x.getOrderDetailId()).collect(Collectors.toList());
         if (orderDetailList != null && orderDetailList.size() > 0) {
             List<TSyncOrderAllCommissionDetail> tSyncOrderAllCommissionDetails = tOrderIncomeQueueService.findTSyncOrderAllCommissionDetails(orderDetailList);
-            boolean saveResult = saveOrUpdatePeanutEducationOrder(tSyncOrderAllCommissionDetails);
-            return saveResult;
+            return saveOrUpdatePeanutEducationOrder(tSyncOrderAllCommissionDetails);
         }
 
         return false;
@@ -1029,8 +1008,7 @@ public class TOrderIncomeSyncService {
                 littleOrderIdList.add(Long.valueOf(orderDetailId));
             }
             List<OrderIncomeRecord> orderIncomeRecords = tOrderIncomeQueueService.findLittleOrderIncomeDetails(littleOrderIdList);
-            boolean isSuccess = saveOrUpdateLittleOrder(orderIncomeRecords);
-            return isSuccess;
+            return saveOrUpdateLittleOrder(orderIncomeRecords);
         }
 
         return false;
@@ -1220,8 +1198,7 @@ public class TOrderIncomeSyncService {
     public Integer updateSettleStatus() {
 
         // Passes the current time in milliseconds as a string, together with "0".
-        Integer effectRows = tOrderIncomeDao.updateSettleStatus(String.valueOf(System.currentTimeMillis()), "0");
-        return effectRows;
+        return tOrderIncomeDao.updateSettleStatus(String.valueOf(System.currentTimeMillis()), "0");
     }
 
 
