@@ -13,6 +13,7 @@ import com.teldenor.peanut.education.settle.core.persistence.dao.TOrderIncomeSyn
 import com.teldenor.peanut.education.settle.core.persistence.po.BalanceEntity;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -133,8 +134,8 @@ public class BalanceSyncService {
                 balanceSelf = balanceSelf == null ? BigDecimal.ZERO : balanceSelf;
                 BigDecimal balanceBrother = balanceEntitiesBrother.stream().filter(x -> x.getMemberId().equals(memberId)).map(a -> a.getBalance()).reduce(BigDecimal.ZERO, BigDecimal::add);
                 balanceBrother = balanceBrother == null ? BigDecimal.ZERO : balanceBrother;
-                // Rounding mode 2 is ceiling, e.g. 1.231 becomes 1.24.
-                BigDecimal totalBalance = balanceSelf.add(balanceBrother).setScale(2, 2);
+                // Rounded up to 2 decimals, e.g. 1.231 becomes 1.24.
+                BigDecimal totalBalance = balanceSelf.add(balanceBrother).setScale(2, RoundingMode.CEILING);
                 JsonResult<ParseHsrjTokenVO> parseHsrjTokenVOJsonResult = hsrjUserCache.get(memberId);
                 // If the lookup fails or the returned id is empty, no redis key is written for
                 // that member.

@@ -3,6 +3,7 @@ package com.teldenor.peanut.education.settle.core.service.income;
 import com.teldenor.peanut.education.settle.core.domain.PushNoticeDTO;
 import com.teldenor.peanut.education.settle.core.domain.PushNoticeMessageDTO;
 import com.teldenor.peanut.education.settle.core.enumrator.OrderSourceTypeEnum;
+import com.teldenor.peanut.education.settle.core.enumrator.SettlementStatusEnum;
 import com.teldenor.peanut.education.settle.core.persistence.dao.TOrderIncomeDao;
 import com.teldenor.peanut.education.settle.core.persistence.po.TOrderIncome;
 
@@ -31,7 +32,7 @@ public class PushIncomeNoticeService {
     public void push(List<TOrderIncome> orderIncomeList){
         // Rows with isBalance -1, or with a memberId of 32 or more characters, get no notice. The
         // remaining rows are grouped by order source type.
-        Map<Integer, List<TOrderIncome>> complexMap = orderIncomeList.stream().filter(x -> !x.getIsBalance().equals(-1)
+        Map<Integer, List<TOrderIncome>> complexMap = orderIncomeList.stream().filter(x -> !x.getIsBalance().equals(SettlementStatusEnum.INVALID_SETTLEMENT.getCode())
                 && x.getMemberId().length() < 32)
                 .collect(Collectors.groupingBy(e->e.getOrderSourceType()));
 

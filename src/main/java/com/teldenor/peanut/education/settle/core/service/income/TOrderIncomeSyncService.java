@@ -1029,7 +1029,7 @@ public class TOrderIncomeSyncService {
         // throw.
         Integer pageIndex = 1;
         Integer pageSize = 8;
-        Integer orderType = 2;
+        Integer orderType = SynchronizeOrderIncomeTypeEnum.EXPRESS_INCOME.getCode();
         Integer sortDirection = 1;
 
         String[] parameters = null;
@@ -1119,7 +1119,7 @@ public class TOrderIncomeSyncService {
         for (TOrderIncome tOrderIncome : errorList) {
             // Only rows with statistics type 2 or 4 are repaired. A failing row is logged and the
             // loop goes on, so the method returns true regardless.
-            if (!tOrderIncome.getStatisticsType().equals(2) && !tOrderIncome.getStatisticsType().equals(4)) {
+            if (!tOrderIncome.getStatisticsType().equals(IncomestatisticsEnum.GROUP_LEADER.getCode()) && !tOrderIncome.getStatisticsType().equals(IncomestatisticsEnum.RECOMMND_GROUP_LEADER.getCode())) {
                 continue;
             }
 
@@ -1147,7 +1147,7 @@ public class TOrderIncomeSyncService {
         }
 
         for (TOrderIncome tOrderIncome : errorList) {
-            if (!tOrderIncome.getStatisticsType().equals(2) && !tOrderIncome.getStatisticsType().equals(4)) {
+            if (!tOrderIncome.getStatisticsType().equals(IncomestatisticsEnum.GROUP_LEADER.getCode()) && !tOrderIncome.getStatisticsType().equals(IncomestatisticsEnum.RECOMMND_GROUP_LEADER.getCode())) {
                 continue;
             }
 
