@@ -22,8 +22,8 @@ public class RepairOperatorSettleStatusHandler {
     TOrderIncomeSyncService tOrderIncomeSyncService;
 
     /**
-     * Runs once a day at 03:00. The call returns nothing, so the success line is logged whenever
-     * it does not throw.
+     * Runs once a day at 03:00. The returned row count is not checked, so the success line is
+     * logged whenever the call does not throw.
      */
     @Scheduled(cron = "0 0 3 * * ?")
     public void handler() {

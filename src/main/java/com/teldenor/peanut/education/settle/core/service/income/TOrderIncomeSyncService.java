@@ -245,7 +245,7 @@ public class TOrderIncomeSyncService {
                     tOrderIncome.setIsConfirm(littleIncomeOrderEntity.getIsConfirm());
 
                     // Unlike the other sources, team settle time and confirm time both come from
-                    // the order time, which was copied over at 214. A missing or malformed order
+                    // the order time, which copyProperties copied over. A missing or malformed order
                     // time makes parse throw, and the whole batch fails.
                     Long orderTime = sdf.parse(tOrderIncome.getOrderTime()).getTime();
                     tOrderIncome.setTeamSettleTime(orderTime);
@@ -260,7 +260,7 @@ public class TOrderIncomeSyncService {
                     // An unfinished order has settle time "0". It is planned for the 25th of the
                     // month after the order month, at 00:00 local time, with isBalance 0. For
                     // example, an order on the 31st of month M gets the 25th of M+1. The null
-                    // check never fires, because line 230 never produces null.
+                    // check never fires, because the settle time set above is never null.
                     if (tOrderIncome.getSettleTime() == null || tOrderIncome.getSettleTime().equals("0")) {
                         Date orderDate=sdf.parse(tOrderIncome.getOrderTime());
                         long planSettleTime=DateUtil.beginOfMonth(orderDate).offset(DateField.MONTH, 1).setField(DateField.DAY_OF_MONTH, 25).getTime();
@@ -602,7 +602,7 @@ public class TOrderIncomeSyncService {
                         if (!littleIncomeOrderEntity.getIsBalance().equals(SettlementStatusEnum.INVALID_SETTLEMENT.getCode())) {
 
                             String settleTime = tOrderIncome.getSettleTime();
-                            // Runs only after the default at 527 has filled in a settle time, so
+                            // Runs only after the default above has filled in a settle time, so
                             // the string always holds milliseconds here. It then moves to the 25th
                             // of the following month at 00:00 local time. A settle time on the
                             // 10th of month M becomes the 25th of month M+1, and one on the 31st
@@ -633,8 +633,8 @@ public class TOrderIncomeSyncService {
                             tOrderIncome.setSettleTime(String.valueOf(operatorSettleTime));
                         }
 
-                        // This lookup gets the member id already replaced at 568, so it turns the
-                        // diary user id back into a yx user id. If 568 kept the original id, that
+                        // This lookup gets the member id already replaced above, so it turns the
+                        // diary user id back into a yx user id. If that kept the original id, the
                         // original id is what gets looked up here.
                         String yxUserId = getYxUserId(sExpressSettleOrderCommissionDetail, tOrderIncome);
                         if (sExpressSettleOrderCommissionDetail.getOrderUserId().equals(yxUserId)) {
