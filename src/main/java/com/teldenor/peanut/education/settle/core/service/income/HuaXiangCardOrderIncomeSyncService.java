@@ -204,69 +204,69 @@ public class HuaXiangCardOrderIncomeSyncService {
             // 拆成收益流水
             List<HuaXiangCardOrderCommisson> commissions = new ArrayList<>();
             // 1  salesperson 收益录入
-            HuaXiangCardOrderCommisson expressOrderCommission = new HuaXiangCardOrderCommisson();
-            expressOrderCommission.setOrderId(tsoacd.getOrderNo());// 主订单
-            expressOrderCommission.setOrderDetailId(tsoacd.getOrderDetailId()); // 子订单
-            expressOrderCommission.setOrderSourceType(OrderSourceTypeEnum.HUAXIANG_CARD_ORDER.getCode()); // 千优卡
-            expressOrderCommission.setStatisticsType(IncomestatisticsEnum.NONE_ROLE.getCode());  //默认
-            expressOrderCommission.setMemberId(salesPersonId); //用户id（这里是分销员的id）
-            expressOrderCommission.setOrderAmount(tsoacd.getOrderActualAmount()); //实际支付金额
-            expressOrderCommission.setIncomeAmount(tsoacd.getSalespersonCommission()); // 收益
-            expressOrderCommission.setSettleTime(settleTime);  //结算时间
-            expressOrderCommission.setOrderTime(tsoacd.getOrderDate());  // 下单时间
-            expressOrderCommission.setFinishTime(settleTime); //完成时间 == 结算时间
-            expressOrderCommission.setProductId(tsoacd.getSkuId()); //sku ID
+            HuaXiangCardOrderCommisson huaXiangCardOrderCommission = new HuaXiangCardOrderCommisson();
+            huaXiangCardOrderCommission.setOrderId(tsoacd.getOrderNo());// 主订单
+            huaXiangCardOrderCommission.setOrderDetailId(tsoacd.getOrderDetailId()); // 子订单
+            huaXiangCardOrderCommission.setOrderSourceType(OrderSourceTypeEnum.HUAXIANG_CARD_ORDER.getCode()); // 千优卡
+            huaXiangCardOrderCommission.setStatisticsType(IncomestatisticsEnum.NONE_ROLE.getCode());  //默认
+            huaXiangCardOrderCommission.setMemberId(salesPersonId); //用户id（这里是分销员的id）
+            huaXiangCardOrderCommission.setOrderAmount(tsoacd.getOrderActualAmount()); //实际支付金额
+            huaXiangCardOrderCommission.setIncomeAmount(tsoacd.getSalespersonCommission()); // 收益
+            huaXiangCardOrderCommission.setSettleTime(settleTime);  //结算时间
+            huaXiangCardOrderCommission.setOrderTime(tsoacd.getOrderDate());  // 下单时间
+            huaXiangCardOrderCommission.setFinishTime(settleTime); //完成时间 == 结算时间
+            huaXiangCardOrderCommission.setProductId(tsoacd.getSkuId()); //sku ID
             // Matches the SQL: the bare title when it equals the SKU title, otherwise
             // "title-skuTitle", so "Pen" with "Blue" gives "Pen-Blue".
             String title = tsoacd.getTitle().equals(tsoacd.getSkuTitle())?tsoacd.getTitle():tsoacd.getTitle() + '-'+tsoacd.getSkuTitle();
-            expressOrderCommission.setProductName(title); //商品名称
-            expressOrderCommission.setProductImage(tsoacd.getPicUrl());  //头图
+            huaXiangCardOrderCommission.setProductName(title); //商品名称
+            huaXiangCardOrderCommission.setProductImage(tsoacd.getPicUrl());  //头图
             // Is-balance and is-confirm are both driven by order status 3.
-            setIsBalance(tsoacd, expressOrderCommission);
+            setIsBalance(tsoacd, huaXiangCardOrderCommission);
             // 已确认,华祥卡 只有待发货、待收货、待自提 订单状态的 可以发起售后
             if(tsoacd.getOrderStatus() == 3) {  // 已完成
-                expressOrderCommission.setIsConfirm(1); // 已经确认过的，不能再申请售后
+                huaXiangCardOrderCommission.setIsConfirm(1); // 已经确认过的，不能再申请售后
             } else {
-                expressOrderCommission.setIsConfirm(0); // 还未确认
+                huaXiangCardOrderCommission.setIsConfirm(0); // 还未确认
             }
             // 商圈合伙人 店长 城市合伙人 这几个角色暂不考虑
-            expressOrderCommission.setStoreId(Long.valueOf(tsoacd.getStoreId()));
-            expressOrderCommission.setStoreName("");
-            expressOrderCommission.setStoreImage("");
+            huaXiangCardOrderCommission.setStoreId(Long.valueOf(tsoacd.getStoreId()));
+            huaXiangCardOrderCommission.setStoreName("");
+            huaXiangCardOrderCommission.setStoreImage("");
             // 是否直属用户
             Integer isFansOrder = salesPersonId.equals(salesPersonId)?0:1;
-            expressOrderCommission.setIsFansOrder(isFansOrder);
-            commissions.add(expressOrderCommission);
+            huaXiangCardOrderCommission.setIsFansOrder(isFansOrder);
+            commissions.add(huaXiangCardOrderCommission);
             // 2  operator 收益录入
-            expressOrderCommission = new HuaXiangCardOrderCommisson();
-            expressOrderCommission.setOrderId(tsoacd.getOrderNo());// 主订单
-            expressOrderCommission.setOrderDetailId(tsoacd.getOrderDetailId()); // 子订单
-            expressOrderCommission.setOrderSourceType(OrderSourceTypeEnum.HUAXIANG_CARD_ORDER.getCode()); // 千优卡
-            expressOrderCommission.setStatisticsType(IncomestatisticsEnum.NONE_ROLE.getCode());  //默认
-            expressOrderCommission.setMemberId(tsoacd.getOperatorId()); //用户id （这里是运营的id）
-            expressOrderCommission.setOrderAmount(tsoacd.getOrderActualAmount()); //实际支付金额
-            expressOrderCommission.setIncomeAmount(tsoacd.getOperatorCommission()); // 收益(运营收益)
-            expressOrderCommission.setSettleTime(settleTime);  //结算时间
-            expressOrderCommission.setOrderTime(tsoacd.getOrderDate());  // 下单时间
-            expressOrderCommission.setFinishTime(settleTime); //完成时间 == 结算时间
-            expressOrderCommission.setProductId(tsoacd.getSkuId()); //sku ID
-            expressOrderCommission.setProductName(title); //商品名称
-            expressOrderCommission.setProductImage(tsoacd.getPicUrl());  //头图
-            setIsBalance(tsoacd, expressOrderCommission);
+            huaXiangCardOrderCommission = new HuaXiangCardOrderCommisson();
+            huaXiangCardOrderCommission.setOrderId(tsoacd.getOrderNo());// 主订单
+            huaXiangCardOrderCommission.setOrderDetailId(tsoacd.getOrderDetailId()); // 子订单
+            huaXiangCardOrderCommission.setOrderSourceType(OrderSourceTypeEnum.HUAXIANG_CARD_ORDER.getCode()); // 千优卡
+            huaXiangCardOrderCommission.setStatisticsType(IncomestatisticsEnum.NONE_ROLE.getCode());  //默认
+            huaXiangCardOrderCommission.setMemberId(tsoacd.getOperatorId()); //用户id （这里是运营的id）
+            huaXiangCardOrderCommission.setOrderAmount(tsoacd.getOrderActualAmount()); //实际支付金额
+            huaXiangCardOrderCommission.setIncomeAmount(tsoacd.getOperatorCommission()); // 收益(运营收益)
+            huaXiangCardOrderCommission.setSettleTime(settleTime);  //结算时间
+            huaXiangCardOrderCommission.setOrderTime(tsoacd.getOrderDate());  // 下单时间
+            huaXiangCardOrderCommission.setFinishTime(settleTime); //完成时间 == 结算时间
+            huaXiangCardOrderCommission.setProductId(tsoacd.getSkuId()); //sku ID
+            huaXiangCardOrderCommission.setProductName(title); //商品名称
+            huaXiangCardOrderCommission.setProductImage(tsoacd.getPicUrl());  //头图
+            setIsBalance(tsoacd, huaXiangCardOrderCommission);
             // 已确认,华祥卡 只有待发货、待收货、待自提 订单状态的 可以发起售后
             if(tsoacd.getOrderStatus() == 3) {  // 已完成
-                expressOrderCommission.setIsConfirm(1); // 已经确认过的，不能再申请售后
+                huaXiangCardOrderCommission.setIsConfirm(1); // 已经确认过的，不能再申请售后
             } else {
-                expressOrderCommission.setIsConfirm(0); // 还未确认
+                huaXiangCardOrderCommission.setIsConfirm(0); // 还未确认
             }
             // 商圈合伙人 店长 城市合伙人 这几个角色暂不考虑
-            expressOrderCommission.setStoreId(Long.valueOf(tsoacd.getStoreId()));
-            expressOrderCommission.setStoreName("");
-            expressOrderCommission.setStoreImage("");
+            huaXiangCardOrderCommission.setStoreId(Long.valueOf(tsoacd.getStoreId()));
+            huaXiangCardOrderCommission.setStoreName("");
+            huaXiangCardOrderCommission.setStoreImage("");
             // 是否直属用户
             isFansOrder = salesPersonId.equals(tsoacd.getOperatorId())?0:1;
-            expressOrderCommission.setIsFansOrder(isFansOrder);
-            commissions.add(expressOrderCommission);
+            huaXiangCardOrderCommission.setIsFansOrder(isFansOrder);
+            commissions.add(huaXiangCardOrderCommission);
             // 3 reduce重复记录
             //先按照orderDetailId和memberId分组，再按收益求和
             Function<HuaXiangCardOrderCommisson, List<String>> keyExtractor = wr -> Arrays.asList(wr.getOrderDetailId(), wr.getMemberId()); // 根据子订单&用户id分组
@@ -281,40 +281,40 @@ public class HuaXiangCardOrderIncomeSyncService {
                 String orderDetailIdForGroup = key.get(0);
                 String memberId = key.get(1);
                 // 取该分组对应的收益流水
-                Optional<HuaXiangCardOrderCommisson> optionalExpressOrderCommission = commissions.stream().filter(x -> x.getOrderDetailId().equals(orderDetailId) && Objects.equals(x.getMemberId(), memberId)).findFirst();
-                if(optionalExpressOrderCommission != null) {
-                    HuaXiangCardOrderCommisson expressOrderCommissionFind = optionalExpressOrderCommission.get();
+                Optional<HuaXiangCardOrderCommisson> optionalHuaXiangCardOrderCommission = commissions.stream().filter(x -> x.getOrderDetailId().equals(orderDetailId) && Objects.equals(x.getMemberId(), memberId)).findFirst();
+                if(optionalHuaXiangCardOrderCommission != null) {
+                    HuaXiangCardOrderCommisson huaXiangCardOrderCommissionFind = optionalHuaXiangCardOrderCommission.get();
                     LittleIncomeOrderEntity littleIncomeOrderEntity = new LittleIncomeOrderEntity();
-                    littleIncomeOrderEntity.setOrderId(expressOrderCommissionFind.getOrderId()); // 主订单
+                    littleIncomeOrderEntity.setOrderId(huaXiangCardOrderCommissionFind.getOrderId()); // 主订单
                     littleIncomeOrderEntity.setOrderDetailId(orderDetailIdForGroup);//子订单
                     littleIncomeOrderEntity.setMemberId(memberId); // 用户ID
                     littleIncomeOrderEntity.setStatisticsType(IncomestatisticsEnum.NONE_ROLE.getCode()); //默认
                     littleIncomeOrderEntity.setIncomeAmount(value); // 收益金额(重复的已去除)
                     // Order-level fields are read from the last entry built. Both entries carry
                     // identical values for these fields.
-                    littleIncomeOrderEntity.setOrderSourceType(expressOrderCommission.getOrderSourceType()); //订单来源
-                    littleIncomeOrderEntity.setOrderAmount(expressOrderCommission.getOrderAmount()); // 实际支付金额
+                    littleIncomeOrderEntity.setOrderSourceType(huaXiangCardOrderCommission.getOrderSourceType()); //订单来源
+                    littleIncomeOrderEntity.setOrderAmount(huaXiangCardOrderCommission.getOrderAmount()); // 实际支付金额
                     // An empty settle time gives null. Otherwise the "yyyy-MM-dd HH:mm:ss" text
                     // becomes epoch millis ending in 000.
-                    littleIncomeOrderEntity.setSettleTime(StringUtils.isEmpty(expressOrderCommission.getSettleTime())?null:Long.valueOf(DateUtil.parse(expressOrderCommission.getSettleTime()).getTime())); //结算时间
-                    littleIncomeOrderEntity.setOrderTime(expressOrderCommission.getOrderTime()); //下单时间
-                    littleIncomeOrderEntity.setOrderFinishTime(StringUtils.isEmpty(expressOrderCommission.getFinishTime())? "":expressOrderCommission.getFinishTime()); //完成时间
+                    littleIncomeOrderEntity.setSettleTime(StringUtils.isEmpty(huaXiangCardOrderCommission.getSettleTime())?null:Long.valueOf(DateUtil.parse(huaXiangCardOrderCommission.getSettleTime()).getTime())); //结算时间
+                    littleIncomeOrderEntity.setOrderTime(huaXiangCardOrderCommission.getOrderTime()); //下单时间
+                    littleIncomeOrderEntity.setOrderFinishTime(StringUtils.isEmpty(huaXiangCardOrderCommission.getFinishTime())? "":huaXiangCardOrderCommission.getFinishTime()); //完成时间
 
-                    littleIncomeOrderEntity.setProductId(expressOrderCommission.getProductId()); //sku ID
-                    littleIncomeOrderEntity.setProductName(expressOrderCommission.getProductName()); // 商品名称
-                    littleIncomeOrderEntity.setProductImage(expressOrderCommission.getProductImage()); // 商品头图
-                    littleIncomeOrderEntity.setIsBalance(expressOrderCommission.getIsBalance()); // 已结算
+                    littleIncomeOrderEntity.setProductId(huaXiangCardOrderCommission.getProductId()); //sku ID
+                    littleIncomeOrderEntity.setProductName(huaXiangCardOrderCommission.getProductName()); // 商品名称
+                    littleIncomeOrderEntity.setProductImage(huaXiangCardOrderCommission.getProductImage()); // 商品头图
+                    littleIncomeOrderEntity.setIsBalance(huaXiangCardOrderCommission.getIsBalance()); // 已结算
 
-                    littleIncomeOrderEntity.setBuyerName(expressOrderCommission.getBuyerName()); // 购买用户姓名
-                    littleIncomeOrderEntity.setBuyerImage(expressOrderCommission.getBuyerImage()); //购买用户头像
-                    littleIncomeOrderEntity.setIsConfirm(expressOrderCommission.getIsConfirm()); //已确认
+                    littleIncomeOrderEntity.setBuyerName(huaXiangCardOrderCommission.getBuyerName()); // 购买用户姓名
+                    littleIncomeOrderEntity.setBuyerImage(huaXiangCardOrderCommission.getBuyerImage()); //购买用户头像
+                    littleIncomeOrderEntity.setIsConfirm(huaXiangCardOrderCommission.getIsConfirm()); //已确认
 
                     // Store id is set from the order row on both entries, so it is non-null here.
-                    littleIncomeOrderEntity.setStoreId(expressOrderCommission.getStoreId().toString()); //合伙人
-                    littleIncomeOrderEntity.setStoreName(expressOrderCommission.getStoreName()); //合伙人名称
-                    littleIncomeOrderEntity.setStoreImage(expressOrderCommission.getStoreImage()); //合伙人头像
+                    littleIncomeOrderEntity.setStoreId(huaXiangCardOrderCommission.getStoreId().toString()); //合伙人
+                    littleIncomeOrderEntity.setStoreName(huaXiangCardOrderCommission.getStoreName()); //合伙人名称
+                    littleIncomeOrderEntity.setStoreImage(huaXiangCardOrderCommission.getStoreImage()); //合伙人头像
 
-                    littleIncomeOrderEntity.setIsFansOrder(expressOrderCommissionFind.getIsFansOrder());// 是否是直属用户
+                    littleIncomeOrderEntity.setIsFansOrder(huaXiangCardOrderCommissionFind.getIsFansOrder());// 是否是直属用户
                     // Concatenated in the same field order as the native query's
                     // md5(concat(order_id, order_detail_id, ifnull(member_id,-1), 1)). A null
                     // member id becomes "-1".

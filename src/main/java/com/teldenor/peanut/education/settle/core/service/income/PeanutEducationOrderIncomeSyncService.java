@@ -230,93 +230,93 @@ public class PeanutEducationOrderIncomeSyncService {
             }else{
                 String finishTime = tsoacd.getFinishTime() == null? "" : DateUtil.formatDateTime(new Date(tsoacd.getFinishTime().getTime()));
                 List<PeanutEducationOrderCommission> commissions = new ArrayList<>();
-                PeanutEducationOrderCommission expressOrderCommission = new PeanutEducationOrderCommission();
+                PeanutEducationOrderCommission peanutEducationOrderCommission = new PeanutEducationOrderCommission();
                 //订单数据
                 //super
-                expressOrderCommission.setOrderId(tsoacd.getOrderNo());
-                expressOrderCommission.setOrderDetailId(tsoacd.getOrderDetailId());
-                expressOrderCommission.setOrderSourceType(OrderSourceTypeEnum.PEANUT_EDUCATION_ORDER.getCode());
-                expressOrderCommission.setStatisticsType(IncomestatisticsEnum.NONE_ROLE.getCode());
-                expressOrderCommission.setMemberId(Objects.toString(tsoacd.getSuperMemberLongId(), null));
-                expressOrderCommission.setOrderAmount(tsoacd.getOrderActualAmount());
-                expressOrderCommission.setIncomeAmount(tsoacd.getSuperMemberCommission());
-                expressOrderCommission.setSettleTime(tsoacd.getSettleTime());
-                expressOrderCommission.setOrderTime(tsoacd.getOrderDate());
-                expressOrderCommission.setFinishTime(finishTime);
-                expressOrderCommission.setProductId(tsoacd.getSkuId());
+                peanutEducationOrderCommission.setOrderId(tsoacd.getOrderNo());
+                peanutEducationOrderCommission.setOrderDetailId(tsoacd.getOrderDetailId());
+                peanutEducationOrderCommission.setOrderSourceType(OrderSourceTypeEnum.PEANUT_EDUCATION_ORDER.getCode());
+                peanutEducationOrderCommission.setStatisticsType(IncomestatisticsEnum.NONE_ROLE.getCode());
+                peanutEducationOrderCommission.setMemberId(Objects.toString(tsoacd.getSuperMemberLongId(), null));
+                peanutEducationOrderCommission.setOrderAmount(tsoacd.getOrderActualAmount());
+                peanutEducationOrderCommission.setIncomeAmount(tsoacd.getSuperMemberCommission());
+                peanutEducationOrderCommission.setSettleTime(tsoacd.getSettleTime());
+                peanutEducationOrderCommission.setOrderTime(tsoacd.getOrderDate());
+                peanutEducationOrderCommission.setFinishTime(finishTime);
+                peanutEducationOrderCommission.setProductId(tsoacd.getSkuId());
                 String title = tsoacd.getTitle().equals(tsoacd.getSkuTitle()) ? tsoacd.getTitle() : tsoacd.getTitle() + '-' + tsoacd.getSkuTitle();
-                expressOrderCommission.setProductName(title);
-                expressOrderCommission.setProductImage(tsoacd.getPicUrl());
-                setIsBalance(tsoacd, expressOrderCommission);
+                peanutEducationOrderCommission.setProductName(title);
+                peanutEducationOrderCommission.setProductImage(tsoacd.getPicUrl());
+                setIsBalance(tsoacd, peanutEducationOrderCommission);
                 if(tsoacd.getOrderStatus() == 3){
-                    expressOrderCommission.setIsConfirm(1);
+                    peanutEducationOrderCommission.setIsConfirm(1);
                 }else{
-                    expressOrderCommission.setIsConfirm(0);
+                    peanutEducationOrderCommission.setIsConfirm(0);
                 }
-                expressOrderCommission.setStoreId(tsoacd.getStoreId());
-                expressOrderCommission.setStoreName("");
-                expressOrderCommission.setStoreImage("");
+                peanutEducationOrderCommission.setStoreId(tsoacd.getStoreId());
+                peanutEducationOrderCommission.setStoreName("");
+                peanutEducationOrderCommission.setStoreImage("");
                 Integer isFansOrder = Objects.equals(tsoacd.getSuperMemberLongId(), tsoacd.getSuperMemberLongId()) ? 0 : 1;
-                expressOrderCommission.setIsFansOrder(isFansOrder);
-                commissions.add(expressOrderCommission);
+                peanutEducationOrderCommission.setIsFansOrder(isFansOrder);
+                commissions.add(peanutEducationOrderCommission);
                 //recommend
-                expressOrderCommission = new PeanutEducationOrderCommission();
+                peanutEducationOrderCommission = new PeanutEducationOrderCommission();
                 //订单数据
-                expressOrderCommission.setOrderId(tsoacd.getOrderNo());
-                expressOrderCommission.setOrderDetailId(tsoacd.getOrderDetailId());
-                expressOrderCommission.setOrderSourceType(OrderSourceTypeEnum.PEANUT_EDUCATION_ORDER.getCode());
-                expressOrderCommission.setStatisticsType(IncomestatisticsEnum.NONE_ROLE.getCode());
-                expressOrderCommission.setMemberId(Objects.toString(tsoacd.getRecommendMemberLongId(), null));
-                expressOrderCommission.setOrderAmount(tsoacd.getOrderActualAmount());
-                expressOrderCommission.setIncomeAmount(tsoacd.getRecommendMemberCommission());
-                expressOrderCommission.setSettleTime(tsoacd.getSettleTime());
-                expressOrderCommission.setOrderTime(tsoacd.getOrderDate());
-                expressOrderCommission.setFinishTime(finishTime);
-                expressOrderCommission.setProductId(tsoacd.getSkuId());
-                expressOrderCommission.setProductName(title);
-                expressOrderCommission.setProductImage(tsoacd.getPicUrl());
-                setIsBalance(tsoacd, expressOrderCommission);
+                peanutEducationOrderCommission.setOrderId(tsoacd.getOrderNo());
+                peanutEducationOrderCommission.setOrderDetailId(tsoacd.getOrderDetailId());
+                peanutEducationOrderCommission.setOrderSourceType(OrderSourceTypeEnum.PEANUT_EDUCATION_ORDER.getCode());
+                peanutEducationOrderCommission.setStatisticsType(IncomestatisticsEnum.NONE_ROLE.getCode());
+                peanutEducationOrderCommission.setMemberId(Objects.toString(tsoacd.getRecommendMemberLongId(), null));
+                peanutEducationOrderCommission.setOrderAmount(tsoacd.getOrderActualAmount());
+                peanutEducationOrderCommission.setIncomeAmount(tsoacd.getRecommendMemberCommission());
+                peanutEducationOrderCommission.setSettleTime(tsoacd.getSettleTime());
+                peanutEducationOrderCommission.setOrderTime(tsoacd.getOrderDate());
+                peanutEducationOrderCommission.setFinishTime(finishTime);
+                peanutEducationOrderCommission.setProductId(tsoacd.getSkuId());
+                peanutEducationOrderCommission.setProductName(title);
+                peanutEducationOrderCommission.setProductImage(tsoacd.getPicUrl());
+                setIsBalance(tsoacd, peanutEducationOrderCommission);
                 if(tsoacd.getOrderStatus() == 3){
-                    expressOrderCommission.setIsConfirm(1);
+                    peanutEducationOrderCommission.setIsConfirm(1);
                 }else{
-                    expressOrderCommission.setIsConfirm(0);
+                    peanutEducationOrderCommission.setIsConfirm(0);
                 }
-                expressOrderCommission.setStoreId(tsoacd.getStoreId());
-                expressOrderCommission.setStoreName("");
-                expressOrderCommission.setStoreImage("");
+                peanutEducationOrderCommission.setStoreId(tsoacd.getStoreId());
+                peanutEducationOrderCommission.setStoreName("");
+                peanutEducationOrderCommission.setStoreImage("");
                 //是否粉丝订单
                 isFansOrder = Objects.equals(tsoacd.getSuperMemberLongId(), tsoacd.getRecommendMemberLongId()) ? 0 : 1;
-                expressOrderCommission.setIsFansOrder(isFansOrder);
-                commissions.add(expressOrderCommission);
+                peanutEducationOrderCommission.setIsFansOrder(isFansOrder);
+                commissions.add(peanutEducationOrderCommission);
                 //operator
-                expressOrderCommission = new PeanutEducationOrderCommission();
+                peanutEducationOrderCommission = new PeanutEducationOrderCommission();
                 //订单数据
-                expressOrderCommission.setOrderId(tsoacd.getOrderNo());
-                expressOrderCommission.setOrderDetailId(tsoacd.getOrderDetailId());
-                expressOrderCommission.setOrderSourceType(OrderSourceTypeEnum.PEANUT_EDUCATION_ORDER.getCode());
-                expressOrderCommission.setStatisticsType(IncomestatisticsEnum.NONE_ROLE.getCode());
-                expressOrderCommission.setMemberId(Objects.toString(tsoacd.getOperatorLongId(), null));
-                expressOrderCommission.setOrderAmount(tsoacd.getOrderActualAmount());
-                expressOrderCommission.setIncomeAmount(tsoacd.getOperatorCommission());
-                expressOrderCommission.setSettleTime(tsoacd.getSettleTime());
-                expressOrderCommission.setOrderTime(tsoacd.getOrderDate());
-                expressOrderCommission.setFinishTime(finishTime);
-                expressOrderCommission.setProductId(tsoacd.getSkuId());
-                expressOrderCommission.setProductName(title);
-                expressOrderCommission.setProductImage(tsoacd.getPicUrl());
-                setIsBalance(tsoacd, expressOrderCommission);
+                peanutEducationOrderCommission.setOrderId(tsoacd.getOrderNo());
+                peanutEducationOrderCommission.setOrderDetailId(tsoacd.getOrderDetailId());
+                peanutEducationOrderCommission.setOrderSourceType(OrderSourceTypeEnum.PEANUT_EDUCATION_ORDER.getCode());
+                peanutEducationOrderCommission.setStatisticsType(IncomestatisticsEnum.NONE_ROLE.getCode());
+                peanutEducationOrderCommission.setMemberId(Objects.toString(tsoacd.getOperatorLongId(), null));
+                peanutEducationOrderCommission.setOrderAmount(tsoacd.getOrderActualAmount());
+                peanutEducationOrderCommission.setIncomeAmount(tsoacd.getOperatorCommission());
+                peanutEducationOrderCommission.setSettleTime(tsoacd.getSettleTime());
+                peanutEducationOrderCommission.setOrderTime(tsoacd.getOrderDate());
+                peanutEducationOrderCommission.setFinishTime(finishTime);
+                peanutEducationOrderCommission.setProductId(tsoacd.getSkuId());
+                peanutEducationOrderCommission.setProductName(title);
+                peanutEducationOrderCommission.setProductImage(tsoacd.getPicUrl());
+                setIsBalance(tsoacd, peanutEducationOrderCommission);
                 if(tsoacd.getOrderStatus() == 3){
-                    expressOrderCommission.setIsConfirm(1);
+                    peanutEducationOrderCommission.setIsConfirm(1);
                 }else{
-                    expressOrderCommission.setIsConfirm(0);
+                    peanutEducationOrderCommission.setIsConfirm(0);
                 }
-                expressOrderCommission.setStoreId(tsoacd.getStoreId());
-                expressOrderCommission.setStoreName("");
-                expressOrderCommission.setStoreImage("");
+                peanutEducationOrderCommission.setStoreId(tsoacd.getStoreId());
+                peanutEducationOrderCommission.setStoreName("");
+                peanutEducationOrderCommission.setStoreImage("");
                 //是否粉丝订单
                 isFansOrder = Objects.equals(tsoacd.getSuperMemberLongId(), tsoacd.getOperatorLongId()) ? 0 : 1;
-                expressOrderCommission.setIsFansOrder(isFansOrder);
-                commissions.add(expressOrderCommission);
+                peanutEducationOrderCommission.setIsFansOrder(isFansOrder);
+                commissions.add(peanutEducationOrderCommission);
 
                 Function<PeanutEducationOrderCommission, List<String>> keyExtractor = //keyExtractor 函数，根据订单明细ID和会员ID提取键生成列表
                         wr -> Arrays.asList(wr.getOrderDetailId(),wr.getMemberId());
@@ -330,31 +330,31 @@ public class PeanutEducationOrderIncomeSyncService {
                     BigDecimal value = aggregatedData.get(key);
                     String orderDetailIdForGroup = key.get(0);
                     String memberId = key.get(1);
-                    Optional<PeanutEducationOrderCommission>  optionalExpressOrderCommission = commissions.stream().filter(x -> x.getOrderDetailId().equals(orderDetailId) && Objects.equals(x.getMemberId(), memberId)).findFirst();
-                    if(optionalExpressOrderCommission != null){
-                        PeanutEducationOrderCommission expressOrderCommissionFind = optionalExpressOrderCommission.get();
+                    Optional<PeanutEducationOrderCommission>  optionalPeanutEducationOrderCommission = commissions.stream().filter(x -> x.getOrderDetailId().equals(orderDetailId) && Objects.equals(x.getMemberId(), memberId)).findFirst();
+                    if(optionalPeanutEducationOrderCommission != null){
+                        PeanutEducationOrderCommission peanutEducationOrderCommissionFind = optionalPeanutEducationOrderCommission.get();
                         LittleIncomeOrderEntity littleIncomeOrderEntity = new LittleIncomeOrderEntity();
-                        littleIncomeOrderEntity.setOrderId(expressOrderCommissionFind.getOrderId());
+                        littleIncomeOrderEntity.setOrderId(peanutEducationOrderCommissionFind.getOrderId());
                         littleIncomeOrderEntity.setOrderDetailId(orderDetailIdForGroup);
                         littleIncomeOrderEntity.setMemberId(memberId);
                         littleIncomeOrderEntity.setStatisticsType(IncomestatisticsEnum.NONE_ROLE.getCode());
                         littleIncomeOrderEntity.setIncomeAmount(value);
-                        littleIncomeOrderEntity.setOrderSourceType(expressOrderCommission.getOrderSourceType());
-                        littleIncomeOrderEntity.setOrderAmount(expressOrderCommission.getOrderAmount());
-                        littleIncomeOrderEntity.setSettleTime(expressOrderCommission.getSettleTime());
-                        littleIncomeOrderEntity.setOrderTime(expressOrderCommission.getOrderTime());
-                        littleIncomeOrderEntity.setOrderFinishTime(expressOrderCommission.getFinishTime());
-                        littleIncomeOrderEntity.setProductId(expressOrderCommission.getProductId());
-                        littleIncomeOrderEntity.setProductName(expressOrderCommission.getProductName());
-                        littleIncomeOrderEntity.setProductImage(expressOrderCommission.getProductImage());
-                        littleIncomeOrderEntity.setIsBalance(expressOrderCommission.getIsBalance());
-                        littleIncomeOrderEntity.setBuyerName(expressOrderCommission.getBuyerName());
-                        littleIncomeOrderEntity.setBuyerImage(expressOrderCommission.getBuyerImage());
-                        littleIncomeOrderEntity.setIsConfirm(expressOrderCommission.getIsConfirm());
-                        littleIncomeOrderEntity.setStoreId(expressOrderCommission.getStoreId());
-                        littleIncomeOrderEntity.setStoreName(expressOrderCommission.getStoreName());
-                        littleIncomeOrderEntity.setStoreImage(expressOrderCommission.getStoreImage());
-                        littleIncomeOrderEntity.setIsFansOrder(expressOrderCommissionFind.getIsFansOrder());
+                        littleIncomeOrderEntity.setOrderSourceType(peanutEducationOrderCommission.getOrderSourceType());
+                        littleIncomeOrderEntity.setOrderAmount(peanutEducationOrderCommission.getOrderAmount());
+                        littleIncomeOrderEntity.setSettleTime(peanutEducationOrderCommission.getSettleTime());
+                        littleIncomeOrderEntity.setOrderTime(peanutEducationOrderCommission.getOrderTime());
+                        littleIncomeOrderEntity.setOrderFinishTime(peanutEducationOrderCommission.getFinishTime());
+                        littleIncomeOrderEntity.setProductId(peanutEducationOrderCommission.getProductId());
+                        littleIncomeOrderEntity.setProductName(peanutEducationOrderCommission.getProductName());
+                        littleIncomeOrderEntity.setProductImage(peanutEducationOrderCommission.getProductImage());
+                        littleIncomeOrderEntity.setIsBalance(peanutEducationOrderCommission.getIsBalance());
+                        littleIncomeOrderEntity.setBuyerName(peanutEducationOrderCommission.getBuyerName());
+                        littleIncomeOrderEntity.setBuyerImage(peanutEducationOrderCommission.getBuyerImage());
+                        littleIncomeOrderEntity.setIsConfirm(peanutEducationOrderCommission.getIsConfirm());
+                        littleIncomeOrderEntity.setStoreId(peanutEducationOrderCommission.getStoreId());
+                        littleIncomeOrderEntity.setStoreName(peanutEducationOrderCommission.getStoreName());
+                        littleIncomeOrderEntity.setStoreImage(peanutEducationOrderCommission.getStoreImage());
+                        littleIncomeOrderEntity.setIsFansOrder(peanutEducationOrderCommissionFind.getIsFansOrder());
                         String newId = littleIncomeOrderEntity.getOrderId() +
                                                  littleIncomeOrderEntity.getOrderDetailId() +
                                                  littleIncomeOrderEntity.getStatisticsType() +
@@ -370,18 +370,18 @@ public class PeanutEducationOrderIncomeSyncService {
     }
 
     private void setIsBalance(TSyncOrderAllCommissionDetail tsoacd,
-            PeanutEducationOrderCommission expressOrderCommission) {
+            PeanutEducationOrderCommission peanutEducationOrderCommission) {
         //是否已结算（订单完成状态下，退货或退货中的则归属-1，不是的就在结算时间到来的时候，归属1）
         if(tsoacd.getOrderStatus() == 4){
-            expressOrderCommission.setIsBalance(-1);
+            peanutEducationOrderCommission.setIsBalance(-1);
         }else if(tsoacd.getOrderStatus() == 3 && tsoacd.getRetiredStatus() == 1){
-            expressOrderCommission.setIsBalance(-1);
+            peanutEducationOrderCommission.setIsBalance(-1);
         }else if(tsoacd.getOrderStatus() == 3
                 && (tsoacd.getRetiredStatus() == 0 || tsoacd.getRetiredStatus() == 2)
                 && tsoacd.getSettleTime() <= System.currentTimeMillis()){
-            expressOrderCommission.setIsBalance(1);
+            peanutEducationOrderCommission.setIsBalance(1);
         }else{
-            expressOrderCommission.setIsBalance(0);
+            peanutEducationOrderCommission.setIsBalance(0);
         }
     }
 
