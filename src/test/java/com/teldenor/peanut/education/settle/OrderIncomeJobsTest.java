@@ -180,6 +180,24 @@ public class OrderIncomeJobsTest extends SettleTestSupport {
     }
 
     @Test
+    public void anIncomeRowWithoutAMemberGetsNoNoticeAndStopsNoneOfItsBatch() throws Exception {
+        educationDetail("E1", 3, now - DAY, null);
+        educationDetail("E2", 3, now - DAY, null);
+        jdbc.update("update t_sync_order_all_commission_detail set recommend_member_long_id = null, recommend_member_commission = 0,"
+                + " is_control_good = 0 where order_detail_id = 'E1'");
+        queue("E1", 1);
+        queue("E2", 1);
+        int noticesBefore = notices();
+
+        assertTrue(post("repairOrderIncome?param=1|10|1|1").getBoolean("data"));
+
+        assertEquals(1, count("select count(*) from t_order_income where member_id is null"));
+        // members 11 and 13 of E1, 11, 12 and 13 of E2
+        await("five notices", () -> count("select count(*) from t_order_income_push where msg_id is not null") == 5);
+        assertEquals(noticesBefore + 5, notices());
+    }
+
+    @Test
     public void expressQueueBecomesRoleRowsWithDiaryIdsAndTheLeaderBuyerMerged() throws Exception {
         expressDetail("X1", LEADER, now - DAY);
         queue("X1", 2);

@@ -30,10 +30,10 @@ public class PushIncomeNoticeService {
      */
     @Async("asyncPoolTaskExecutor")
     public void push(List<TOrderIncome> orderIncomeList){
-        // Rows with isBalance -1, or with a memberId of 32 or more characters, get no notice. The
-        // remaining rows are grouped by order source type.
+        // Rows with isBalance -1, with no memberId, or with a memberId of 32 or more characters, get
+        // no notice. The remaining rows are grouped by order source type.
         Map<Integer, List<TOrderIncome>> complexMap = orderIncomeList.stream().filter(x -> !x.getIsBalance().equals(SettlementStatusEnum.INVALID_SETTLEMENT.getCode())
-                && x.getMemberId().length() < 32)
+                && x.getMemberId() != null && x.getMemberId().length() < 32)
                 .collect(Collectors.groupingBy(e->e.getOrderSourceType()));
 
         // get returns null when no row has that source type, so each list is null-checked below.
